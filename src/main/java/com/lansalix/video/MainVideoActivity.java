@@ -278,11 +278,11 @@ public class MainVideoActivity extends FragmentActivity {
     }
 
     private void init() {
-        myFragment = myFragment = (FragmentTabHost) findViewById(R.id_2.tabhost);
+        myFragment = myFragment = (FragmentTabHost) findViewById(R.id.tabhost);
         inflater = LayoutInflater.from(this);
         // setup with the container must happen before any addTab. Only tab 0 (LossFragment) gets
         // the userId argument; the other tabs get null.
-        myFragment.setup(this, getSupportFragmentManager(), R.id_2.home_container);
+        myFragment.setup(this, getSupportFragmentManager(), R.id.home_container);
         for (int i = 0; i < fragments.length; i++) {
             TabHost.TabSpec spec = myFragment.newTabSpec(xuanze[i]).setIndicator(getview(i));
             if (i == 0) {
@@ -318,7 +318,7 @@ public class MainVideoActivity extends FragmentActivity {
     public View getview(int i) {
         // Inflated without a parent. i must be a valid index into images.
         View background = inflater.inflate(R.layout.xuanxiang_video, null);
-        ImageView image = (ImageView) background.findViewById(R.id_2.imim);
+        ImageView image = (ImageView) background.findViewById(R.id.imim);
         image.setImageResource(images[i]);
         return background;
     }

@@ -46,21 +46,21 @@ public class CaseParticularsActivity_ViewBinding implements Unbinder {
      */
     public CaseParticularsActivity_ViewBinding(final CaseParticularsActivity target, View source) {
         this.target = target;
-        target.ReportNoTv = Utils.findRequiredViewAsType(source, R.id_2.ReportNo_Tv, "field 'ReportNoTv'", TextView.class);
-        target.LicensePlateNumberTv = Utils.findRequiredViewAsType(source, R.id_2.LicensePlateNumber_Tv, "field 'LicensePlateNumberTv'", TextView.class);
-        target.caseTypeTv = Utils.findRequiredViewAsType(source, R.id_2.caseType_Tv, "field 'caseTypeTv'", TextView.class);
-        target.caseScopeCaTv = Utils.findRequiredViewAsType(source, R.id_2.caseScope_ca_Tv, "field 'caseScopeCaTv'", TextView.class);   //理赔范围
-        target.caseScope_ca_ll = Utils.findRequiredViewAsType(source, R.id_2.caseScope_ca_ll, "field 'caseScope_ca_ll'", LinearLayout.class);
-        target.caseMonryTv = Utils.findRequiredViewAsType(source, R.id_2.caseMonry_Tv, "field 'caseMonryTv'", TextView.class);
-        target.dsTypeTv = Utils.findRequiredViewAsType(source, R.id_2.dsType_Tv, "field 'dsTypeTv'", TextView.class);
-        target.PewsCountTv = Utils.findRequiredViewAsType(source, R.id_2.PewsCount_Tv, "field 'PewsCountTv'", TextView.class);
-        target.caseparticularsGv = Utils.findRequiredViewAsType(source, R.id_2.caseparticulars_Gv, "field 'caseparticularsGv'", GridView.class);
-        target.seceFeeTimeTv = Utils.findRequiredViewAsType(source, R.id_2.seceFeeTime_Tv, "field 'seceFeeTimeTv'", TextView.class);
+        target.ReportNoTv = Utils.findRequiredViewAsType(source, R.id.ReportNo_Tv, "field 'ReportNoTv'", TextView.class);
+        target.LicensePlateNumberTv = Utils.findRequiredViewAsType(source, R.id.LicensePlateNumber_Tv, "field 'LicensePlateNumberTv'", TextView.class);
+        target.caseTypeTv = Utils.findRequiredViewAsType(source, R.id.caseType_Tv, "field 'caseTypeTv'", TextView.class);
+        target.caseScopeCaTv = Utils.findRequiredViewAsType(source, R.id.caseScope_ca_Tv, "field 'caseScopeCaTv'", TextView.class);   //理赔范围
+        target.caseScope_ca_ll = Utils.findRequiredViewAsType(source, R.id.caseScope_ca_ll, "field 'caseScope_ca_ll'", LinearLayout.class);
+        target.caseMonryTv = Utils.findRequiredViewAsType(source, R.id.caseMonry_Tv, "field 'caseMonryTv'", TextView.class);
+        target.dsTypeTv = Utils.findRequiredViewAsType(source, R.id.dsType_Tv, "field 'dsTypeTv'", TextView.class);
+        target.PewsCountTv = Utils.findRequiredViewAsType(source, R.id.PewsCount_Tv, "field 'PewsCountTv'", TextView.class);
+        target.caseparticularsGv = Utils.findRequiredViewAsType(source, R.id.caseparticulars_Gv, "field 'caseparticularsGv'", GridView.class);
+        target.seceFeeTimeTv = Utils.findRequiredViewAsType(source, R.id.seceFeeTime_Tv, "field 'seceFeeTimeTv'", TextView.class);
 
         // This view is both a field and a click target. It is looked up once and cast, so the
         // stored field, the listener owner and the view kept for unbind are the same instance.
-        View backImageViewRl = Utils.findRequiredView(source, R.id_2.touchImageView_rl, "field 'touchImageViewRl' and method 'onViewClicked'");
-        target.touchImageViewRl = Utils.castView(backImageViewRl, R.id_2.touchImageView_rl, "field 'touchImageViewRl'", FrameLayout.class);
+        View backImageViewRl = Utils.findRequiredView(source, R.id.touchImageView_rl, "field 'touchImageViewRl' and method 'onViewClicked'");
+        target.touchImageViewRl = Utils.castView(backImageViewRl, R.id.touchImageView_rl, "field 'touchImageViewRl'", FrameLayout.class);
         touchImageViewRlView = backImageViewRl;
         // Every click target routes to the same onViewClicked, which has to tell them apart by the
         // view's id. The debouncing listener suppresses rapid repeat clicks so one tap does not
@@ -71,25 +71,25 @@ public class CaseParticularsActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.vpImages = Utils.findRequiredViewAsType(source, R.id_2.vp_imgs, "field 'vpImages'", ViewPager.class);
-        target.LicensePersonNameTv = Utils.findRequiredViewAsType(source, R.id_2.LicensePersonName_Ed, "field 'LicensePersonNameTv'", TextView.class);
-        target.LicensePersonPhoneTv = Utils.findRequiredViewAsType(source, R.id_2.LicensePersonPhone_Ed, "field 'LicensePersonPhoneTv'", TextView.class);
+        target.vpImages = Utils.findRequiredViewAsType(source, R.id.vp_imgs, "field 'vpImages'", ViewPager.class);
+        target.LicensePersonNameTv = Utils.findRequiredViewAsType(source, R.id.LicensePersonName_Ed, "field 'LicensePersonNameTv'", TextView.class);
+        target.LicensePersonPhoneTv = Utils.findRequiredViewAsType(source, R.id.LicensePersonPhone_Ed, "field 'LicensePersonPhoneTv'", TextView.class);
 
-        target.compensationTypeTv = Utils.findRequiredViewAsType(source, R.id_2.compensationType_Tv_cas, "field 'compensationTypeTv'", TextView.class);   //定损类型
-        target.accidentTypeTv= Utils.findRequiredViewAsType(source, R.id_2.accidentType_Tv_cas, "field 'accidentTypeTv'", TextView.class);  //事故类型
-        target.compensationType_LL_cas = Utils.findRequiredViewAsType(source, R.id_2.compensationType_LL_cas, "field 'compensationType_LL_cas'", LinearLayout.class);
+        target.compensationTypeTv = Utils.findRequiredViewAsType(source, R.id.compensationType_Tv_cas, "field 'compensationTypeTv'", TextView.class);   //定损类型
+        target.accidentTypeTv= Utils.findRequiredViewAsType(source, R.id.accidentType_Tv_cas, "field 'accidentTypeTv'", TextView.class);  //事故类型
+        target.compensationType_LL_cas = Utils.findRequiredViewAsType(source, R.id.compensationType_LL_cas, "field 'compensationType_LL_cas'", LinearLayout.class);
         // Despite the Tv in its name, this field receives a LinearLayout.
-        target.accidentType_Tv_cas = Utils.findRequiredViewAsType(source, R.id_2.accidentType_LL_cas, "field 'accidentType_Tv_cas'", LinearLayout.class);
+        target.accidentType_Tv_cas = Utils.findRequiredViewAsType(source, R.id.accidentType_LL_cas, "field 'accidentType_Tv_cas'", LinearLayout.class);
 
-        target.seatUserContact_Tv = Utils.findRequiredViewAsType(source, R.id_2.seatUserContact_Tv, "field 'seatUserContact_Tv'", TextView.class);
-        target.estimateMoney_Tv = Utils.findRequiredViewAsType(source, R.id_2.estimateMoney_Tv, "field 'estimateMoney_Tv'", TextView.class);
-        target.deliveryTimeTv = Utils.findRequiredViewAsType(source, R.id_2.deliveryTime_Tv, "field 'deliveryTimeTv'", TextView.class);
-        target.urgentFlagTv = Utils.findRequiredViewAsType(source, R.id_2.urgentFlag_Tv, "field 'urgentFlagTv'", TextView.class);     //是否急抄单
-        target.loss_assessment_flag_tv = Utils.findRequiredViewAsType(source, R.id_2.loss_assessment_flag_tv, "field 'loss_assessment_flag_tv'", TextView.class);     //是否视频定损
+        target.seatUserContact_Tv = Utils.findRequiredViewAsType(source, R.id.seatUserContact_Tv, "field 'seatUserContact_Tv'", TextView.class);
+        target.estimateMoney_Tv = Utils.findRequiredViewAsType(source, R.id.estimateMoney_Tv, "field 'estimateMoney_Tv'", TextView.class);
+        target.deliveryTimeTv = Utils.findRequiredViewAsType(source, R.id.deliveryTime_Tv, "field 'deliveryTimeTv'", TextView.class);
+        target.urgentFlagTv = Utils.findRequiredViewAsType(source, R.id.urgentFlag_Tv, "field 'urgentFlagTv'", TextView.class);     //是否急抄单
+        target.loss_assessment_flag_tv = Utils.findRequiredViewAsType(source, R.id.loss_assessment_flag_tv, "field 'loss_assessment_flag_tv'", TextView.class);     //是否视频定损
 
         // These are click-only bindings with no target field. The field kept here is the only
         // reference that unbind can use to remove the listener.
-        View view = Utils.findRequiredView(source, R.id_2.detailsBack_img, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.detailsBack_img, "method 'onViewClicked'");
         detailsBackImgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class CaseParticularsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id_2.videoLoss_Tv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.videoLoss_Tv, "method 'onViewClicked'");
         videoLossTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class CaseParticularsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id_2.imgsUpLoad_Tv, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.imgsUpLoad_Tv, "method 'onViewClicked'");
         imgsUpLoadTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class CheckUpDataActivity extends BaseActivity {
         setContentView(R.layout.activity_video_checkupdata);
         SystemUtils.getInstance().TitleBarSetting(this);
         loginBean = Config.getInstance().getLoginBean(this);
-        TextView versionCode = findViewById(R.id_2.versionCode);
+        TextView versionCode = findViewById(R.id.versionCode);
         map.put("osType","0");
         PackageManager packageManager = getPackageManager();
         try {
@@ -47,7 +47,7 @@ public class CheckUpDataActivity extends BaseActivity {
         // attached.
         if(packInfo==null) return;
         versionCode.setText(packInfo.versionCode+"");
-        findViewById(R.id_2.pmessage_ly).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.pmessage_ly).setOnClickListener(new View.OnClickListener() {
             // Feedback is shown only when the server versionCode equals the installed one. A
             // missing login bean, missing update fields or a different code all make the click do
             // nothing.

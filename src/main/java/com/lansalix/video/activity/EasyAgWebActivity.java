@@ -31,7 +31,7 @@ public class EasyAgWebActivity extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ag_web);
-        ImageView finish = (ImageView) findViewById(R.id_2.detailsBack_img);
+        ImageView finish = (ImageView) findViewById(R.id.detailsBack_img);
         finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,7 +42,7 @@ public class EasyAgWebActivity extends BaseWebActivity {
 
     @Override
     protected ViewGroup getAgentWebParent() {
-        return  findViewById(R.id_2.container);
+        return  findViewById(R.id.container);
     }
 
     @Override

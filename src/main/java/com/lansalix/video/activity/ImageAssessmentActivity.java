@@ -288,7 +288,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
                     Calendar calendar11 = Calendar.getInstance();
                     calendar11.setTime(TimeUtils.string2Date(caseBean.deliveryTime, "yyyy-MM-dd"));//替换成任务列表的时间
                     year = calendar11.get(Calendar.YEAR);
-                    month = calendar11.get(Calendar.MONTH);
+                    month = calendar11.get(Calendar.MONTH) + 1;
                     day = calendar11.get(Calendar.DATE);
                 }
             }
@@ -929,42 +929,42 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
                 });
     }
 
-    @OnLongClick(R.id_2.cameraSelect_Tv)
+    @OnLongClick(R.id.cameraSelect_Tv)
     public void onViewLongClick(View view) {
         // A long press always opens PaizhaoActivity, whatever CAMERACONFIG says.
-        if (view.getId() == R.id_2.cameraSelect_Tv) {//拍照
+        if (view.getId() == R.id.cameraSelect_Tv) {//拍照
             startPreviewWithPermission(PaizhaoActivity.class);
         }
     }
 
-    @OnClick({R.id_2.BrandRange_Tv, R.id_2.select_Tv,
-            R.id_2.caseSave_Tv, R.id_2.caseScope_img_Tv, R.id_2.changjing, R.id_2.time_Ly, R.id_2.touchImageView_rl,
-            R.id_2.PhotoAlbumSelect_Tv, R.id_2.cameraSelect_Tv, R.id_2.img_delectStartMan,
-            R.id_2.img_delectStartPhone, R.id_2.imgFee_img, R.id_2.caseType_Tv,
-            R.id_2.delect_img, R.id_2.detailsBack_img, R.id_2.canelaben_Tv, R.id_2.progress_maxLayout, R.id_2.progress_tv,
-            R.id_2.compensationType_Tv_im, R.id_2.accidentType_Tv_im, 2597})
+    @OnClick({R.id.BrandRange_Tv, R.id.select_Tv,
+            R.id.caseSave_Tv, R.id.caseScope_img_Tv, R.id.changjing, R.id.time_Ly, R.id.touchImageView_rl,
+            R.id.PhotoAlbumSelect_Tv, R.id.cameraSelect_Tv, R.id.img_delectStartMan,
+            R.id.img_delectStartPhone, R.id.imgFee_img, R.id.caseType_Tv,
+            R.id.delect_img, R.id.detailsBack_img, R.id.canelaben_Tv, R.id.progress_maxLayout, R.id.progress_tv,
+            R.id.compensationType_Tv_im, R.id.accidentType_Tv_im, 2597})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.id_2.img_delectStartMan) { //清空发起人姓名
+        if (id == R.id.img_delectStartMan) { //清空发起人姓名
             LicensePersonNameEd.setText("");
-        } else if (id == R.id_2.img_delectStartPhone) {
+        } else if (id == R.id.img_delectStartPhone) {
             LicensePersonPhoneEd.setText("");
-        } else if (id == R.id_2.select_Tv) {//坐席选择
+        } else if (id == R.id.select_Tv) {//坐席选择
             showSelectDialog();
-        } else if (id == R.id_2.caseSave_Tv) {
+        } else if (id == R.id.caseSave_Tv) {
             timeSave();
-        } else if (id == R.id_2.caseScope_img_Tv) {//本地定损单选框
+        } else if (id == R.id.caseScope_img_Tv) {//本地定损单选框
             myCaseScopeDialog();
-        } else if (id == R.id_2.changjing) {//场景选择不处理
-        } else if (id == R.id_2.time_Ly) { //时间选择器
+        } else if (id == R.id.changjing) {//场景选择不处理
+        } else if (id == R.id.time_Ly) { //时间选择器
             customDatePicker.show(timeTv.getText().toString());
-        } else if (id == R.id_2.touchImageView_rl) {
+        } else if (id == R.id.touchImageView_rl) {
             touchImageViewRl.setVisibility(View.GONE);
-        } else if (id == R.id_2.canelaben_Tv) { //取消选择
+        } else if (id == R.id.canelaben_Tv) { //取消选择
             ImageCancle();
-        } else if (id == R.id_2.detailsBack_img) { //返回键
+        } else if (id == R.id.detailsBack_img) { //返回键
             finish();
-        } else if (id == R.id_2.PhotoAlbumSelect_Tv) { //相册选择
+        } else if (id == R.id.PhotoAlbumSelect_Tv) { //相册选择
             // Leaves delete-selection mode before opening a picker, so selection flags are not
             // carried into the new list.
             ImageCancle();
@@ -972,7 +972,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
             intent.putExtra("imgList", mImageFloder);
             intent.putExtra("caseNumber", caseNumberTv.getText().toString());
             startActivityForResult(intent, MYREQUESTCODE);
-        } else if (id == R.id_2.cameraSelect_Tv) { //拍照
+        } else if (id == R.id.cameraSelect_Tv) { //拍照
             ImageCancle();//取消选择
             // Camera choice comes from the CAMERACONFIG preference: "0" PaizhaoActivity, "1"
             // PaizhaoActivityN, "2" CameraX with the custom listener, "3" PictureSelector's own
@@ -991,9 +991,9 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
             } else {
                 startPreviewWithPermission(PaizhaoActivityN.class);
             }
-        } else if (id == R.id_2.delect_img) {
+        } else if (id == R.id.delect_img) {
             delectImage();
-        } else if (id == R.id_2.imgFee_img) {//影像定损提交
+        } else if (id == R.id.imgFee_img) {//影像定损提交
             if (loginBean.taskeBeyondStatus != null && !TextUtils.isEmpty(loginBean.taskeBeyondStatus)) {
                 String taskeBeyondStatus = loginBean.taskeBeyondStatus; // 0 需要验证位置
                 // With taskeBeyondStatus "0" the stored shop location is checked first.
@@ -1004,13 +1004,13 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
                 }
             }
             imageAction();
-        } else if (id == R.id_2.caseType_Tv) {//选择案件类型
+        } else if (id == R.id.caseType_Tv) {//选择案件类型
             myShowDialog();
-        } else if (id == R.id_2.BrandRange_Tv) {//品牌
+        } else if (id == R.id.BrandRange_Tv) {//品牌
             showBrandRage();
-        } else if (id == R.id_2.accidentType_Tv_im) { //选择事故类型
+        } else if (id == R.id.accidentType_Tv_im) { //选择事故类型
             getAccidentCompensation("0", (TextView) view);
-        } else if (id == R.id_2.compensationType_Tv_im) { //选择通赔自赔
+        } else if (id == R.id.compensationType_Tv_im) { //选择通赔自赔
             getAccidentCompensation("1", (TextView) view);
         }
     }
@@ -1141,9 +1141,9 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
     private void myCaseScopeDialog() {
         if (caseScopeDialog == null) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.item_loss_scope_dialog, null);
-            TextView down_Tv = dialogView.findViewById(R.id_2.caseScope_down_Tv);
-            TextView center_Tv = dialogView.findViewById(R.id_2.caseScope_center_Tv);
-            TextView up_Tv = dialogView.findViewById(R.id_2.caseScope_up_Tv);
+            TextView down_Tv = dialogView.findViewById(R.id.caseScope_down_Tv);
+            TextView center_Tv = dialogView.findViewById(R.id.caseScope_center_Tv);
+            TextView up_Tv = dialogView.findViewById(R.id.caseScope_up_Tv);
             String[] caseScope = getResources().getStringArray(R.array.caseMoneyStatus);
             down_Tv.setOnClickListener((v) -> {
                 caseScopeImgTv.setText(caseScope[0]);
@@ -1203,7 +1203,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
     private void showAccCom(AccComRootBean accComRootBean, String flag, TextView textView) {
 
         View dialogView = LayoutInflater.from(this).inflate(R.layout.item_acccom, null);
-        ListView listView = dialogView.findViewById(R.id_2.AccCom_ListView);
+        ListView listView = dialogView.findViewById(R.id.AccCom_ListView);
         if (flag.equals("0")) {
             selectAccAdapter = new SelectAccComAdapter(ImageAssessmentActivity.this, accComRootBean, flag);
             listView.setAdapter(selectAccAdapter);
@@ -1238,12 +1238,12 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
 
     private void showBrandRage() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.item_brandrage, null);
-        ListView brandRange_listView = dialogView.findViewById(R.id_2.BrandRange_ListView);
+        ListView brandRange_listView = dialogView.findViewById(R.id.BrandRange_ListView);
         // Each opening starts from the full brand list.
         brandNameList = tempBrandNameList;
         selectBrandDrageAdapter.setList(brandNameList);
         brandRange_listView.setAdapter(selectBrandDrageAdapter);
-        EditText search_ed = dialogView.findViewById(R.id_2.search_ed);
+        EditText search_ed = dialogView.findViewById(R.id.search_ed);
         search_ed.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1304,13 +1304,13 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
     //选择坐席框
     private void showSelectDialog() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.item_video_listselectdialog, null);
-        ListView item_selectLV = dialogView.findViewById(R.id_2.item_selectLV);
+        ListView item_selectLV = dialogView.findViewById(R.id.item_selectLV);
         // Each opening starts from the full seat list; click positions index groupConsoleList.
         groupConsoleList = tempGroupConsoleList;
         item_selectLV.setAdapter(zXselectAdapter);
         zXselectAdapter.setList(groupConsoleList);
 
-        EditText search_ed = dialogView.findViewById(R.id_2.search_ed);
+        EditText search_ed = dialogView.findViewById(R.id.search_ed);
         search_ed.setHint("请输入坐席姓名或工号");
         search_ed.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1475,8 +1475,8 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
         if (uploadJsDialog == null) {
             uploadJsDialog = new AlertDialog.Builder(this).create();
             View dialogView = LayoutInflater.from(this).inflate(R.layout.item_uploadjs, null);
-            TextView yes_Tv = dialogView.findViewById(R.id_2.yes_Tv);
-            TextView no_Tv = dialogView.findViewById(R.id_2.no_Tv);
+            TextView yes_Tv = dialogView.findViewById(R.id.yes_Tv);
+            TextView no_Tv = dialogView.findViewById(R.id.no_Tv);
             yes_Tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2119,9 +2119,9 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
     private void myShowDialog() {
         if (caseTypeLog == null) {
             View dialogView = LayoutInflater.from(this).inflate(R.layout.item_lossdialog, null);
-            TextView BiaoDi_Tv = dialogView.findViewById(R.id_2.BiaoDi_Tv);//标的
-            TextView RenShang_Tv = dialogView.findViewById(R.id_2.RenShang_Tv);//人伤
-            TextView WuSun_Tv = dialogView.findViewById(R.id_2.WuSun_Tv);//物损
+            TextView BiaoDi_Tv = dialogView.findViewById(R.id.BiaoDi_Tv);//标的
+            TextView RenShang_Tv = dialogView.findViewById(R.id.RenShang_Tv);//人伤
+            TextView WuSun_Tv = dialogView.findViewById(R.id.WuSun_Tv);//物损
 
             String[] caseType = getResources().getStringArray(R.array.caseType);
             BiaoDi_Tv.setOnClickListener(new View.OnClickListener() {

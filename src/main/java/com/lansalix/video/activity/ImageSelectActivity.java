@@ -52,17 +52,17 @@ import java.util.Set;
 public class ImageSelectActivity extends BaseActivity {
 
     private String TAG = "ImageSelectActivity";
-    @BindView(R.id_2.upLoadimg_Tv)
+    @BindView(R.id.upLoadimg_Tv)
     TextView upLoadimgTv;
-    @BindView(R.id_2.delect_Tv)
+    @BindView(R.id.delect_Tv)
     TextView delectTv;
-    @BindView(R.id_2.delect_queren)
+    @BindView(R.id.delect_queren)
     TextView delectQueren;
-    @BindView(R.id_2.queding)
+    @BindView(R.id.queding)
     TextView queding;
-    @BindView(R.id_2.allSelect_Tv)
+    @BindView(R.id.allSelect_Tv)
     TextView allSelectTv;
-    @BindView(R.id_2.selectImage_Gv)
+    @BindView(R.id.selectImage_Gv)
     GridView gv;
     private ImageSelectAdapter adapter;
     /**
@@ -160,18 +160,18 @@ public class ImageSelectActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id_2.upLoadimg_Tv, R.id_2.queding, R.id_2.delect_Tv, R.id_2.delect_queren, R.id_2.allSelect_Tv, R.id_2.img_back})
+    @OnClick({R.id.upLoadimg_Tv, R.id.queding, R.id.delect_Tv, R.id.delect_queren, R.id.allSelect_Tv, R.id.img_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.upLoadimg_Tv:
+            case R.id.upLoadimg_Tv:
                 break;
-            case R.id_2.delect_Tv:
+            case R.id.delect_Tv:
                 break;
-            case R.id_2.img_back:
+            case R.id.img_back:
                 //图片返回按钮
                 finish();
                 break;
-            case R.id_2.allSelect_Tv:
+            case R.id.allSelect_Tv:
                 //全选
                 flder.list.clear();
                 for (ItemImage mImageFloder : mImageFloders) {
@@ -181,7 +181,7 @@ public class ImageSelectActivity extends BaseActivity {
 
                 adapter.mSetList(mImageFloders);
                 break;
-            case R.id_2.delect_queren:
+            case R.id.delect_queren:
                 //删除
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                 dialog.setTitle("确认删除");
@@ -231,7 +231,7 @@ public class ImageSelectActivity extends BaseActivity {
                 dialog.create().show();
                 break;
             //确认按钮
-            case R.id_2.queding:
+            case R.id.queding:
                 // pathSet was seeded with the incoming paths during loading, so only newly picked
                 // paths are appended.
                 for (ItemImage itemImage : flder.list) {

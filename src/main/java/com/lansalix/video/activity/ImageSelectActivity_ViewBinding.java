@@ -36,8 +36,8 @@ public class ImageSelectActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws with a message naming the field and method if the id is missing from the layout.
-    view = Utils.findRequiredView(source, R.id_2.upLoadimg_Tv, "field 'upLoadimgTv' and method 'onViewClicked'");
-    target.upLoadimgTv = Utils.castView(view, R.id_2.upLoadimg_Tv, "field 'upLoadimgTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.upLoadimg_Tv, "field 'upLoadimgTv' and method 'onViewClicked'");
+    target.upLoadimgTv = Utils.castView(view, R.id.upLoadimg_Tv, "field 'upLoadimgTv'", TextView.class);
     upLoadimgTvView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a double tap calls onViewClicked once.
@@ -47,8 +47,8 @@ public class ImageSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.delect_Tv, "field 'delectTv' and method 'onViewClicked'");
-    target.delectTv = Utils.castView(view, R.id_2.delect_Tv, "field 'delectTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.delect_Tv, "field 'delectTv' and method 'onViewClicked'");
+    target.delectTv = Utils.castView(view, R.id.delect_Tv, "field 'delectTv'", TextView.class);
     delectTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class ImageSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.delect_queren, "field 'delectQueren' and method 'onViewClicked'");
-    target.delectQueren = Utils.castView(view, R.id_2.delect_queren, "field 'delectQueren'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.delect_queren, "field 'delectQueren' and method 'onViewClicked'");
+    target.delectQueren = Utils.castView(view, R.id.delect_queren, "field 'delectQueren'", TextView.class);
     delectQuerenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class ImageSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.queding, "field 'queding' and method 'onViewClicked'");
-    target.queding = Utils.castView(view, R.id_2.queding, "field 'queding'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.queding, "field 'queding' and method 'onViewClicked'");
+    target.queding = Utils.castView(view, R.id.queding, "field 'queding'", TextView.class);
     quedingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class ImageSelectActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.allSelect_Tv, "field 'allSelectTv' and method 'onViewClicked'");
-    target.allSelectTv = Utils.castView(view, R.id_2.allSelect_Tv, "field 'allSelectTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.allSelect_Tv, "field 'allSelectTv' and method 'onViewClicked'");
+    target.allSelectTv = Utils.castView(view, R.id.allSelect_Tv, "field 'allSelectTv'", TextView.class);
     allSelectTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,9 +84,9 @@ public class ImageSelectActivity_ViewBinding implements Unbinder {
       }
     });
     // Only the field is bound here; item clicks are set up in onCreate.
-    target.gv = Utils.findRequiredViewAsType(source, R.id_2.selectImage_Gv, "field 'gv'", GridView.class);
+    target.gv = Utils.findRequiredViewAsType(source, R.id.selectImage_Gv, "field 'gv'", GridView.class);
     // img_back has a click handler but no field; the view is kept only so unbind can detach it.
-    view = Utils.findRequiredView(source, R.id_2.img_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.img_back, "method 'onViewClicked'");
     imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

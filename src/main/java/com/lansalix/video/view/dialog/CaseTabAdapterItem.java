@@ -56,7 +56,7 @@ public class CaseTabAdapterItem extends RecyclerView.Adapter<CaseTabAdapterItem.
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.mTitle = itemView.findViewById(R.id_2.tv_content);
+            this.mTitle = itemView.findViewById(R.id.tv_content);
         }
     }
 }

@@ -72,7 +72,7 @@ public class CaseTabAdapterList extends RecyclerView.Adapter<CaseTabAdapterList.
 
         ViewHolder(View itemView) {
             super(itemView);
-            mTitle = itemView.findViewById(R.id_2.tv_content);
+            mTitle = itemView.findViewById(R.id.tv_content);
         }
     }
 }

@@ -107,14 +107,14 @@ public class CaseTabDialog extends Dialog {
         window.setAttributes(params);
 
 
-        mRvList1 = view.findViewById(R.id_2.rv_list1);
-        mRvList2 = view.findViewById(R.id_2.rv_list2);
+        mRvList1 = view.findViewById(R.id.rv_list1);
+        mRvList2 = view.findViewById(R.id.rv_list2);
 
         mRvList1.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
         mRvList2.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
 
-        ed_custom = view.findViewById(R.id_2.ed_custom);
-        case_affirm = view.findViewById(R.id_2.case_affirm);
+        ed_custom = view.findViewById(R.id.ed_custom);
+        case_affirm = view.findViewById(R.id.case_affirm);
         case_affirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

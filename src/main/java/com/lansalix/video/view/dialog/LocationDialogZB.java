@@ -199,15 +199,15 @@ public class LocationDialogZB extends Dialog {
         window.setAttributes(params);
 
 
-        findViewById(R.id_2.close_loc).setOnClickListener(v -> {
+        findViewById(R.id.close_loc).setOnClickListener(v -> {
             dismiss();
         });
 
-        webview_rl = findViewById(R.id_2.webview_rl);
+        webview_rl = findViewById(R.id.webview_rl);
 
-        View Tv_ref_location = findViewById(R.id_2.Tv_ref_location);
-        View Tv_affirm_location = findViewById(R.id_2.Tv_affirm_location);
-        location_address = findViewById(R.id_2.location_address);
+        View Tv_ref_location = findViewById(R.id.Tv_ref_location);
+        View Tv_affirm_location = findViewById(R.id.Tv_affirm_location);
+        location_address = findViewById(R.id.location_address);
         location_address.setText("当前地址: "+(Config.getInstance().getAddress()!=null&&!TextUtils.isEmpty(Config.getInstance().getAddress())?Config.getInstance().getAddress() : ""));
         Tv_affirm_location.setOnClickListener(v -> {
             dismiss();

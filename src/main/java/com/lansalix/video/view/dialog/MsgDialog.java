@@ -87,9 +87,9 @@ public class MsgDialog extends Dialog {
         params.height=height;
         window.setAttributes(params);
 
-        msg_customer_service = findViewById(R.id_2.msg_customer_service);
-        msg_cb = findViewById(R.id_2.msg_cb);
-        msg_tip = findViewById(R.id_2.msg_tip);
+        msg_customer_service = findViewById(R.id.msg_customer_service);
+        msg_cb = findViewById(R.id.msg_cb);
+        msg_tip = findViewById(R.id.msg_tip);
 
         // The lambda parameter shadows the field, so the field must be written through "this".
         msg_cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -99,16 +99,16 @@ public class MsgDialog extends Dialog {
                 this.isChecked = "1";
             }
         });
-        close_msg = findViewById(R.id_2.close_msg);
+        close_msg = findViewById(R.id.close_msg);
         close_msg.setOnClickListener((v) -> {
             dismiss();
         });
-        msg_title_tv = findViewById(R.id_2.msg_title_tv);
-        Tv_affirm_msg = findViewById(R.id_2.Tv_affirm_msg);
+        msg_title_tv = findViewById(R.id.msg_title_tv);
+        Tv_affirm_msg = findViewById(R.id.Tv_affirm_msg);
 
-        msg_tv = findViewById(R.id_2.msg_tv);
-        Tv_affirm = findViewById(R.id_2.Tv_affirm);
-        Tv_cancel = findViewById(R.id_2.Tv_cancel);
+        msg_tv = findViewById(R.id.msg_tv);
+        Tv_affirm = findViewById(R.id.Tv_affirm);
+        Tv_cancel = findViewById(R.id.Tv_cancel);
 
         if (msgbean.isMsg) {
             Tv_affirm_msg.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class MsgDialog extends Dialog {
                 listener.cancel();
             }
         });
-        msg_detail_tv = findViewById(R.id_2.msg_detail_tv);
+        msg_detail_tv = findViewById(R.id.msg_detail_tv);
         msg_detail_tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         // The detail link is hidden when there is no web URL.
         if(msgbean.webUrl == null || msgbean.webUrl.isEmpty()){
