@@ -13,11 +13,18 @@ target=target
 gen=$target/generated-sources/r
 mkdir -p "$gen" "$target/aars" "$target/classes" "$target/test-classes/com/android/tools"
 
-res_args=() packages=()
 for file in "$target"/aar-files/*.aar; do
-  dir=$target/aars/$(basename "$file" .aar)
-  [ -d "$dir" ] || unzip -qo "$file" -d "$dir"
+  name=$(basename "$file" .aar)
+  [ ! -d "$target/aars/$name" ] || continue
+  unzip -qo "$file" -d "$target/aars/$name"
+  case "$name" in
+    monitor|espresso-idling-resource) dest=$target/test-classes ;;
+    *) dest=$target/classes ;;
+  esac
+  [ ! -f "$target/aars/$name/classes.jar" ] || unzip -qo "$target/aars/$name/classes.jar" -d "$dest"
 done
+
+res_args=() packages=()
 for aar in "$target"/aars/*/; do
   aar=${aar%/}
   if [ -d "$aar/res" ]; then
@@ -29,11 +36,6 @@ for aar in "$target"/aars/*/; do
     res_args+=(-S "$aar/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi
-  case "$(basename "$aar")" in
-    monitor|espresso-idling-resource) dest=$target/test-classes ;;
-    *) dest=$target/classes ;;
-  esac
-  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$dest"
 done
 
 extra=$(IFS=:; echo "${packages[*]}")

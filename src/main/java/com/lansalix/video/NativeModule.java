@@ -250,7 +250,7 @@ public class NativeModule extends UniModule {
                         public void onGranted(List<String> permissions, boolean all) {
                             videoBean.setImage(false);
                             videoBean.setIdDetail(false);
-                            List<String> strs = new ArrayList<>();
+                            List<CharSequence> strs = new ArrayList<>();
                             strs.add("是");
                             strs.add("否");
                             // The chosen index is stored as text: "0" for the first entry, "1" for

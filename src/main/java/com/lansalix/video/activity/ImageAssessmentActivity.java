@@ -363,7 +363,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
         caseTypeMap.put("caseType", "0");
         caseScopeMap.put("caseScope", "0");
         //定损通过
-        List<String> tabs1 = new ArrayList<>();
+        List<CharSequence> tabs1 = new ArrayList<>();
         tabs1.add("是");
         tabs1.add("否");
         loss_assessment_flag_tv.setOnClickListener((v) -> {
@@ -380,7 +380,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
         urgentFlagTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> tabs1 = new ArrayList<>();
+                List<CharSequence> tabs1 = new ArrayList<>();
                 tabs1.add("否");
                 tabs1.add("是");
                 PopMenu.show(tabs1)

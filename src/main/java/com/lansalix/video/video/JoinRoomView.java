@@ -1,0 +1,7 @@
+package com.lansalix.video.video;
+
+/**
+ * The view side of joining a video room (NativeModule keeps one).
+ */
+public interface JoinRoomView {
+}

@@ -1,0 +1,15 @@
+package io.dcloud.feature.uniapp.common;
+
+import android.content.Intent;
+
+import io.dcloud.feature.uniapp.UniSDKInstance;
+
+/** Stand-in for the uni-app SDK's UniModule (the host program provides the real one). */
+public abstract class UniModule {
+    /** Set by the host before it calls the module's JS methods. */
+    public UniSDKInstance mUniSDKInstance;
+
+    /** Results the module does not handle end here: the host owns them. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
