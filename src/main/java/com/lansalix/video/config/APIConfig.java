@@ -50,6 +50,16 @@ public class APIConfig {
         return getIp() + "/case/getCaseDetails";
     }
 
+    /** The user's unfinished cases (tab 未完成). */
+    public String getUnfinishedCaseList() {
+        return getIp() + "/case/getUnfinishedCaseList";
+    }
+
+    /** The user's handled cases (tab 已完成). */
+    public String getHandledCaseList() {
+        return getIp() + "/case/getHandledCaseList";
+    }
+
     /** Online seat count. */
     public String getGETZUOXICOUNT() {
         return getIp() + "/userList/getSeatCount";

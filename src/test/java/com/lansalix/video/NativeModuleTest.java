@@ -1,0 +1,132 @@
+package com.lansalix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.dcloud.feature.uniapp.UniSDKInstance;
+
+/** The JS entry points that answer at once, and VideoOptions' listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeModuleTest {
+
+    private Activity host;
+    private NativeModule module;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        module = new NativeModule();
+        module.mUniSDKInstance = new UniSDKInstance(host);
+    }
+
+    @After
+    public void tearDown() {
+        VideoOptions.getOptionsInstance().clearVideoListeners();
+    }
+
+    private JSONObject getVideoIp() {
+        List<Object> answers = new ArrayList<>();
+        module.getVideoIp("{}", answers::add);
+        assertEquals(1, answers.size());
+        return (JSONObject) answers.get(0);
+    }
+
+    @Test
+    public void testSyncFuncAnswersSuccess() {
+        assertEquals("success", module.testSyncFunc().getString("code"));
+    }
+
+    @Test
+    public void startLocationToastsItsText() {
+        module.startLocation("定位开始");
+        shadowOf(Looper.getMainLooper()).idle();
+        // utilcodex shows the text in a view of its own
+        List<TextView> texts = new ArrayList<>();
+        collect(ShadowToast.getLatestToast().getView(), TextView.class, texts);
+        assertEquals("定位开始", texts.get(0).getText().toString());
+    }
+
+    @Test
+    public void getVideoIpAnswersWhatTheSettingDialogSaved() {
+        JSONObject unset = getVideoIp();
+        assertEquals("", unset.getString("businessAddress"));
+        assertEquals("", unset.getString("businessPort"));
+
+        module.nativeSetting("{}");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("10.1.2.3");
+        fields.get(1).setText("9090");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject saved = getVideoIp();
+        assertEquals("10.1.2.3", saved.getString("businessAddress"));
+        assertEquals("9090", saved.getString("businessPort"));
+    }
+
+    @Test
+    public void getVideoIpWithoutCallbackDoesNothing() {
+        module.getVideoIp("{}", null);
+    }
+
+    @Test
+    public void videoOptionsListenersAreAddedReachedAndCleared() {
+        VideoOptions options = VideoOptions.getOptionsInstance();
+        int[] reached = new int[1];
+        VideoListener counting = new VideoListener() {
+            @Override
+            public void onLocation(LocationBack lb) {
+                reached[0]++;
+            }
+        };
+        options.stopVideoAssessment(counting);
+        options.stopVideoAssessment(counting);
+        options.setLocationCallback("1", "上海");
+        assertEquals(2, reached[0]);
+
+        options.removeVideoListener(counting);
+        options.setLocationCallback("1", "上海");
+        assertEquals(3, reached[0]);
+
+        options.clearVideoListeners();
+        options.setLocationCallback("1", "上海");
+        assertEquals(3, reached[0]);
+        assertTrue(options.mListeners.isEmpty());
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+}
