@@ -9,7 +9,7 @@
 set -euo pipefail
 framework_res=$1
 cd "$(dirname "$0")/.."
-target=target
+target=${2:-target}
 gen=$target/generated-sources/r
 mkdir -p "$gen" "$target/aars" "$target/classes" "$target/test-classes/com/android/tools"
 
@@ -45,9 +45,8 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 sed -e 's/public final class R {/public final class R2 {/' "$gen/com/lansalix/video/R.java" \
   > "$gen/com/lansalix/video/R2.java"
 
-root=$(pwd)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$root/$target/resources.ap_
-android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$(realpath "$target/resources.ap_")
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=com.lansalix.video
 PROPS

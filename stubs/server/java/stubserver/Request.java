@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  * form or multipart text parts) and its multipart files.
  */
 public final class Request {
-    private static final Pattern CHARSET = Pattern.compile("charset=\"?([^;\"]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern CHARSET = Pattern.compile("charset=\"?([^;\"\\s]+)", Pattern.CASE_INSENSITIVE);
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     public String method, path, body;

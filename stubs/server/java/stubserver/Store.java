@@ -25,6 +25,8 @@ import javax.imageio.ImageIO;
  */
 public final class Store {
     public List<Map<String, Object>> users, cases;
+    /** Image assessment's brands (with pictureRule and the groups they serve) and accident / compensation types. */
+    public List<Map<String, Object>> brands, types;
     /** Every stored upload: its params and "url". */
     public final List<Map<String, Object>> uploads = new ArrayList<>();
     /** http://127.0.0.1:port, to make the paths saveFile returns absolute. */
@@ -40,6 +42,8 @@ public final class Store {
         }
         users = seed.get("users");
         cases = seed.get("cases");
+        brands = seed.get("brands");
+        types = seed.get("types");
         byte[] picture = placeholderJpeg();
         for (Map<String, Object> c : cases) {
             for (Map<String, Object> image : (List<Map<String, Object>>) c.get("imageList")) {

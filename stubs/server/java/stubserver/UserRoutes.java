@@ -101,7 +101,7 @@ final class UserRoutes {
     }
 
     /** lat, lon parsed; null when missing, not a number or the unset "-1.0". */
-    private static double[] position(String lat, String lon) {
+    static double[] position(String lat, String lon) {
         try {
             double a = Double.parseDouble(lat), b = Double.parseDouble(lon);
             return a == -1 || b == -1 ? null : new double[]{a, b};
@@ -111,7 +111,7 @@ final class UserRoutes {
     }
 
     /** Great-circle distance in metres. */
-    private static double distance(double[] p, double[] q) {
+    static double distance(double[] p, double[] q) {
         double la1 = Math.toRadians(p[0]), la2 = Math.toRadians(q[0]);
         double h = Math.pow(Math.sin((la2 - la1) / 2), 2)
                 + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(Math.toRadians(q[1] - p[1]) / 2), 2);

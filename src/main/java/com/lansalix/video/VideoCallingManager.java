@@ -43,7 +43,7 @@ public class VideoCallingManager implements VideoCalling {
 
     @Override
     public void call(VideoBean videoBean) {
-        login(videoBean);
+        login(videoBean, () -> open(videoBean));
     }
 
     /** Calls again with the same bean (signs in anew). */
@@ -61,21 +61,26 @@ public class VideoCallingManager implements VideoCalling {
     /** The wait dialog shown while signing in. */
     @Override
     public void showDialog() {
-        if (dialog == null) {
-            dialog = new ProgressDialog(context);
-            dialog.setCancelable(false);
-        }
+        dialog = new ProgressDialog(context);
+        dialog.setCancelable(false);
         dialog.setMessage("登录中...");
         dialog.show();
     }
 
-    /**
-     * Signs the account in; the user is saved (prefs "userInfo" and "userId", Config, the token)
-     * and the screen opened.
-     */
+    /** Signs the account in and saves the user; opens nothing. */
     @Override
     public void login(VideoBean videoBean) {
+        login(videoBean, null);
+    }
+
+    /**
+     * Signs the account in; the user is saved (prefs "userInfo", "userId" and "userToken", Config,
+     * the token), then {@code then} runs (null: nothing more).
+     */
+    public void login(VideoBean videoBean, Runnable then) {
+        Context context = this.context;
         showDialog();
+        ProgressDialog dialog = this.dialog;
         Map<String, String> params = new HashMap<>();
         params.put("account", videoBean.getAccount());
         MyOkHttp.postString(APIConfig.getInstance().getIp() + "/user/login", params, new MyOkHttp.MyOkCallBack() {
@@ -94,11 +99,15 @@ public class VideoCallingManager implements VideoCalling {
                     return;
                 }
                 SpUtils.getInstance(context).edit().putString("userInfo", response)
-                        .putString("userId", loginBean.userId).apply();
+                        .putString("userId", loginBean.userId)
+                        .putString("userToken", loginBean.token).apply();
                 Config.getInstance().setUserid(loginBean.userId);
                 Config.getInstance().setUserName(loginBean.userName);
+                Config.getInstance().setGroupExt1(loginBean.groupExt1);
                 MyOkHttp.token = loginBean.token;
-                open(videoBean);
+                if (then != null) {
+                    then.run();
+                }
             }
         });
     }
@@ -136,6 +145,7 @@ public class VideoCallingManager implements VideoCalling {
         UnfinishedCaseListBean.CaseListBean caseBean = caseOf(videoBean);
         Map<String, String> params = new HashMap<>();
         params.put("userId", Config.getInstance().getUserid());
+        params.put("taskId", caseBean.taskId);
         params.put("caseNumber", caseBean.caseNumber);
         params.put("carNumber", caseBean.carNumber);
         params.put("lossAssessmentFlag", caseBean.lossAssessmentFlag);

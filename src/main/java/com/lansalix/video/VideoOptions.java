@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.util.Log;
 
+import com.kongzue.dialogx.DialogX;
 import com.lansalix.video.config.APIConfig;
 import com.lansalix.video.util.DeviceInfoUtils;
 import com.lansalix.video.util.SoundPoolUtils;
@@ -82,6 +83,7 @@ public class VideoOptions {
         DLog.setDLog(true);
         doDispatcher();
         SoundPoolUtils.getInstance();
+        DialogX.init(app);
     }
 
     private static void setUpOkhttpConfig() {

@@ -1,12 +1,15 @@
 package com.lansalix.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lansalix.video.config.APIConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +26,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import io.dcloud.feature.uniapp.UniSDKInstance;
 
-/** The JS entry points that answer at once, and VideoOptions' listeners. */
+/** The JS entry points that answer at once, the results the host gets back, and VideoOptions' listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeModuleTest {
 
@@ -88,6 +96,46 @@ public class NativeModuleTest {
         JSONObject saved = getVideoIp();
         assertEquals("10.1.2.3", saved.getString("businessAddress"));
         assertEquals("9090", saved.getString("businessPort"));
+    }
+
+    @Test
+    public void savedServerIsWhereEveryUrlPoints() throws Exception {
+        module.nativeSetting("{}");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("10.1.2.3");
+        fields.get(1).setText("9090");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VideoOptions.getOptionsInstance().init(host.getApplication());
+        APIConfig api = APIConfig.getInstance();
+        int urls = 0;
+        for (Method m : APIConfig.class.getDeclaredMethods()) {
+            if (Modifier.isPublic(m.getModifiers()) && m.getReturnType() == String.class) {
+                Object[] args = new Object[m.getParameterCount()];
+                Arrays.fill(args, "x");
+                assertTrue(m.getName(), ((String) m.invoke(api, args)).matches("http://10\\.1\\.2\\.3:9090(/.*)?"));
+                urls++;
+            }
+        }
+        assertTrue(urls > 10);
+    }
+
+    @Test
+    public void onlyRequest1000WithARespondIsKeptFromTheHost() {
+        Intent respond = new Intent().putExtra("respond", "ok");
+        module.onActivityResult(NativeModule.REQUEST_CODE, Activity.RESULT_OK, respond);
+        assertNull(module.lastResult);
+        assertTrue(ShadowLog.getLogsForTag("TestModule").stream().anyMatch(l -> l.msg.equals("原生页面返回----ok")));
+
+        Intent plain = new Intent();
+        module.onActivityResult(NativeModule.REQUEST_CODE, Activity.RESULT_OK, plain);
+        assertSame(plain, module.lastResult[2]);
+        module.onActivityResult(7, Activity.RESULT_CANCELED, respond);
+        assertEquals(7, module.lastResult[0]);
+        assertSame(respond, module.lastResult[2]);
     }
 
     @Test

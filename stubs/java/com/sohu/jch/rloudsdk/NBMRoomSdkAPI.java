@@ -5,21 +5,41 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the Sohu RTC SDK's room API. There is no real media here: no camera is opened and
- * no room connection is made yet, so the room calls are accepted and do nothing; a snapshot is a
- * plain placeholder frame.
+ * a snapshot is a plain placeholder frame. The room itself is carried over the room server's HTTP
+ * paths (url + /join, /send, /receive, /leave; the backend stand-in serves them): the calls go out
+ * in order on one background thread, which also polls for the room's events and hands them to the
+ * RoomListener.
  */
 public class NBMRoomSdkAPI {
     private static final int DEFAULT_WIDTH = 640, DEFAULT_HEIGHT = 480;
+    private static final long POLL_MS = 300;
     private final String url;
     private final String roomName;
     private final String userName;
     private final RoomListener listener;
+    private final ScheduledExecutorService net = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "room");
+        t.setDaemon(true);
+        return t;
+    });
     private int width = DEFAULT_WIDTH, height = DEFAULT_HEIGHT;
 
     /** A member of room roomName on the room server url, reporting to listener. */
@@ -30,14 +50,48 @@ public class NBMRoomSdkAPI {
         this.listener = listener;
     }
 
+    /** Joins; the members already in the room are reported as joined, then the room is polled. */
     public void joinRoom() {
+        run(() -> {
+            JSONArray members = post("/join").getJSONArray("members");
+            listener.onJoined(roomName, userName);
+            for (int i = 0; i < members.length(); i++) {
+                listener.onPeerJoined(members.getString(i));
+            }
+            net.scheduleWithFixedDelay(() -> run(this::receive), POLL_MS, POLL_MS, TimeUnit.MILLISECONDS);
+        });
+    }
+
+    private void receive() throws IOException, JSONException {
+        JSONArray events = post("/receive").getJSONArray("events");
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject e = events.getJSONObject(i);
+            String from = e.optString("from");
+            switch (e.getString("type")) {
+                case "joined":
+                    listener.onPeerJoined(from);
+                    break;
+                case "left":
+                    listener.onPeerLeft(from);
+                    break;
+                case "record":
+                    listener.onRecording(e.getString("url"), e.getBoolean("start"));
+                    break;
+                default:
+                    listener.onMessage(from, e.getString("message"));
+                    break;
+            }
+        }
     }
 
     public void leaveRoom() {
+        run(() -> post("/leave"));
+        net.shutdown();
     }
 
-    /** Sends a text message to one room member. */
+    /** Sends a text message to one room member (to everyone else when to is empty). */
     public void sendMessage(String message, String to) {
+        run(() -> post("/send", "to", to, "message", message));
     }
 
     public void switchCamera() {
@@ -89,6 +143,55 @@ public class NBMRoomSdkAPI {
         return file.getAbsolutePath();
     }
 
+    private interface Call {
+        void run() throws IOException, JSONException;
+    }
+
+    /** Runs the call on the room thread; a failure is reported once and ends the room. */
+    private void run(Call call) {
+        if (net.isShutdown()) {
+            return;
+        }
+        net.execute(() -> {
+            try {
+                call.run();
+            } catch (IOException | JSONException e) {
+                if (!net.isShutdown()) {
+                    net.shutdown();
+                    listener.onError(e.getMessage());
+                }
+            }
+        });
+    }
+
+    /** Posts roomName, userName and the extra name/value pairs as JSON; the reply must have sts "0". */
+    private JSONObject post(String path, String... extra) throws IOException, JSONException {
+        JSONObject body = new JSONObject().put("roomName", roomName).put("userName", userName);
+        for (int i = 0; i < extra.length; i += 2) {
+            body.put(extra[i], extra[i + 1] == null ? "" : extra[i + 1]);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+        c.setConnectTimeout(5000);
+        c.setReadTimeout(5000);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IOException("room server " + path + ": HTTP " + c.getResponseCode());
+        }
+        String text;
+        try (InputStream in = c.getInputStream()) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        JSONObject reply = new JSONObject(text);
+        if (!"0".equals(reply.optString("sts"))) {
+            throw new IOException(reply.optString("msg", text));
+        }
+        return reply;
+    }
+
     /** Room events; they may come on any thread. */
     public interface RoomListener {
         void onJoined(String room, String self);
@@ -98,6 +201,9 @@ public class NBMRoomSdkAPI {
         void onPeerLeft(String member);
 
         void onMessage(String from, String msg);
+
+        /** The room's recording started (start true) or ended, into the file at url. */
+        void onRecording(String url, boolean start);
 
         void onError(String msg);
     }

@@ -9,6 +9,9 @@ import java.util.List;
  * A list of cases: the server's case lists and the user's saved drafts.
  */
 public class UnfinishedCaseListBean {
+    /** The server's answer: "0" ok, else msg says why. */
+    public String sts;
+    public String msg;
     public List<CaseListBean> caseList;
 
     /** One case as listed, or a draft; passed between the case screens. */

@@ -1,25 +1,23 @@
 package com.lansalix.video.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-
-import com.lansalix.video.R;
+import com.lansalix.video.activity.CaseParticularsActivity;
+import com.lansalix.video.bean.UnfinishedCaseListBean;
+import com.lansalix.video.config.APIConfig;
 
 /**
- * Tab 已完成: the user's handled cases.
+ * Tab 已完成: the user's handled cases; a tap opens CaseParticularsActivity by the case's taskId.
  */
-public class HandledTheCaseFragment extends Fragment {
+public class HandledTheCaseFragment extends CaseListFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_case_list, container, false);
-        ListView caseLv = view.findViewById(R.id.case_lv);
-        caseLv.setEmptyView(view.findViewById(R.id.case_empty_tv));
-        return view;
+    String url() {
+        return APIConfig.getInstance().getHandledCaseList();
+    }
+
+    @Override
+    void open(UnfinishedCaseListBean.CaseListBean caseBean) {
+        startActivity(new Intent(getActivity(), CaseParticularsActivity.class).putExtra("taskId", caseBean.taskId));
     }
 }

@@ -1,25 +1,26 @@
 package com.lansalix.video.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
-import com.lansalix.video.R;
+import com.lansalix.video.activity.TemporaryCaseActivity;
+import com.lansalix.video.bean.UnfinishedCaseListBean;
+import com.lansalix.video.config.APIConfig;
 
 /**
- * Tab 未完成: the user's unfinished cases.
+ * Tab 未完成: the user's unfinished cases; a tap opens TemporaryCaseActivity with the case.
  */
-public class UnfinishedCaseFragment extends Fragment {
+public class UnfinishedCaseFragment extends CaseListFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_case_list, container, false);
-        ListView caseLv = view.findViewById(R.id.case_lv);
-        caseLv.setEmptyView(view.findViewById(R.id.case_empty_tv));
-        return view;
+    String url() {
+        return APIConfig.getInstance().getUnfinishedCaseList();
+    }
+
+    @Override
+    void open(UnfinishedCaseListBean.CaseListBean caseBean) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("CaseBean", caseBean);
+        startActivity(new Intent(getActivity(), TemporaryCaseActivity.class).putExtra("CaseBean", bundle));
     }
 }

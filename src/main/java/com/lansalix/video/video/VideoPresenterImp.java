@@ -160,6 +160,17 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomSdkAPI.RoomList
     }
 
     @Override
+    public void onRecording(String url, boolean start) {
+        activity.runOnUiThread(() -> {
+            if (start) {
+                view.startRecord(url);
+            } else {
+                view.stopRecord(url);
+            }
+        });
+    }
+
+    @Override
     public void onError(String msg) {
         view.showErrorDialog("提示", msg);
     }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -224,9 +225,11 @@ public class StartHost {
         last.put(tag, line);
     }
 
-    /** Texts of the shown views under v; an empty field shows its hint as <hint>. */
+    /** Texts of the shown views under v; an empty field shows its hint as <hint>, a
+     * checked box as [x], a tab host its current tab as tab:tag. */
     private static List<String> texts(View v, List<String> out) {
         if (!v.isShown()) return out;
+        if (v instanceof TabHost) out.add("tab:" + ((TabHost) v).getCurrentTabTag());
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (TextUtils.isEmpty(t) && v instanceof EditText && ((EditText) v).getHint() != null) {
@@ -254,7 +257,7 @@ public class StartHost {
             View v = find(root, clicks.peek());
             if (v == null) continue;
             print("[click] " + clicks.poll());
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            for (View p = v; p != null && !(p instanceof TabHost); p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.isClickable()) {
                     p.performClick();
                     return;
@@ -272,6 +275,11 @@ public class StartHost {
 
     private static View find(View v, String text) {
         if (!v.isShown()) return null;
+        if (v instanceof TabHost) {
+            // image-only tabs are tapped by their tag: this switches only when a tab has it
+            ((TabHost) v).setCurrentTabByTag(text);
+            if (text.equals(((TabHost) v).getCurrentTabTag())) return v;
+        }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
