@@ -3,6 +3,7 @@ package stubserver;
 
 import static stubserver.UserRoutes.reply;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +18,9 @@ import javax.imageio.ImageIO;
  * a case may still take pictures, and the picture upload (each picture stored with its form).
  */
 final class ImageRoutes {
+    /** The shorter side (px) a loss picture needs to be read. */
+    private static final int MIN_SIDE = 480;
+
     static void register(BackendServer s) {
         Store store = s.store();
         s.route("/case/getAccCom", r -> {
@@ -92,8 +96,12 @@ final class ImageRoutes {
                 return reply("2", "报案号不能为空");
             }
             byte[] jpeg = r.file("file");
-            if (jpeg == null || ImageIO.read(new ByteArrayInputStream(jpeg)) == null) {
+            BufferedImage image = jpeg == null ? null : ImageIO.read(new ByteArrayInputStream(jpeg));
+            if (image == null) {
                 return reply("2", "图片无法读取");
+            }
+            if (Math.min(image.getWidth(), image.getHeight()) < MIN_SIDE) {
+                return reply("2", "图片分辨率过低");
             }
             Map<String, Object> upload = new LinkedHashMap<>(r.params());
             upload.put("path", r.path);

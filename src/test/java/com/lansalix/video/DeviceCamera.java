@@ -1,7 +1,6 @@
 package com.lansalix.video;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.ExifInterface;
@@ -16,12 +15,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
 /**
  * The device's camera for Robolectric: ShadowCamera, except that a picture is a real JPEG as a
- * phone's camera gives it (1600x1200: sky over a grey road, the time in EXIF DateTime), not
+ * phone's camera gives it (1280x960: sky over a grey road, the time in EXIF DateTime), not
  * ShadowCamera's empty array.
  */
 @Implements(Camera.class)
@@ -39,11 +39,11 @@ public class DeviceCamera extends ShadowCamera {
     }
 
     private static byte[] frame() {
-        Bitmap scene = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(scene);
-        canvas.drawColor(ROAD);
-        canvas.clipRect(0, 0, 1600, 600);
-        canvas.drawColor(SKY);
+        Bitmap scene = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(ROAD);
+        int[] sky = new int[1280 * 480];
+        Arrays.fill(sky, SKY);
+        scene.setPixels(sky, 0, 1280, 0, 0, 1280, 480);
         try {
             File file = File.createTempFile("frame", ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {

@@ -262,8 +262,24 @@ public final class TestHost {
         return false;
     }
 
+    /** Types text into the shown field whose hint is hint, dialogs first. */
+    public boolean type(String hint, String text) {
+        for (View root : roots()) {
+            View v = find(root, "<" + hint + ">");
+            if (v != null) {
+                ((EditText) v).setText(text);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown view with that text; "<hint>" finds a field by its hint, "#name" a view by its id name. */
     private static View find(View v, String text) {
         if (!v.isShown()) return null;
+        if (text.startsWith("#") && v.getId() != View.NO_ID
+                && v.getId() == v.getResources().getIdentifier(text.substring(1), "id", v.getContext().getPackageName())) return v;
+        if (v instanceof EditText && text.equals("<" + ((EditText) v).getHint() + ">")) return v;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);

@@ -3,6 +3,7 @@ package com.lansalix.video.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -147,8 +148,11 @@ public class HttpUtils {
         if (photo == null) {
             return null;
         }
-        photo = BitmapUtils.bitmapZoomByWidth(photo, width);
-        Bitmap result = BitmapUtils.compositionBitmap(photo, BitmapUtils.bitmapZoomByWidth(mark, photo.getWidth()));
+        // The mark goes on at the bottom right, 10 px above the bottom edge.
+        Bitmap result = BitmapUtils.bitmapZoomByWidth(photo, width).copy(Bitmap.Config.ARGB_8888, true);
+        mark = BitmapUtils.bitmapZoomByWidth(mark, result.getWidth());
+        new Canvas(result).drawBitmap(mark, result.getWidth() - mark.getWidth(),
+                result.getHeight() - mark.getHeight() - 10, null);
         return new BitmapUtils().compressBm(result);
     }
 

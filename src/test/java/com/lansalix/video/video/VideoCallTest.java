@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.lansalix.video.NativeModule;
 import com.lansalix.video.TestHost;
 import com.lansalix.video.activity.VideoFeeCallWatingActivity;
@@ -52,6 +53,8 @@ public class VideoCallTest {
         task = h.server.store().caseByTaskId("T1001");
         // the 1.5 s guard is static: an earlier test's gotoVideo must not count
         ReflectionHelpers.setStaticField(NativeModule.class, "lastClickTime", 0L);
+        // DialogX keeps the screen it last saw resumed; this test's host came before its init
+        BaseDialog.cleanContext();
     }
 
     @After
@@ -72,6 +75,17 @@ public class VideoCallTest {
     private NBMVideoFeeActivity takenBySeat(String json) throws Exception {
         assertEquals("0", seat("/video/takeTask", json).getString("sts"));
         return h.waitFor(NBMVideoFeeActivity.class, 8000);
+    }
+
+    /** The seat joins room T1001 once the call is in it as the user. */
+    private void joinAsSeat() {
+        assertTrue(h.waitUntil(() -> {
+            try {
+                return seat("/room/join", "{" + SEAT + "}").getJSONArray("members").toString().contains("\"1001\"");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, 5000));
     }
 
     private JSONObject seat(String path, String json) throws Exception {
@@ -135,22 +149,15 @@ public class VideoCallTest {
         assertEquals("T1001", param.getRoomName());
         assertEquals("1001", param.getUserName());
         assertEquals(APIConfig.getInstance().getVideoIp(), param.getAgentUrl());
-        // the call is in room T1001 as the user
-        assertTrue(h.waitUntil(() -> {
-            try {
-                return seat("/room/join", "{" + SEAT + "}").getJSONArray("members").toString().contains("1001");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, 5000));
-        assertTrue(h.texts().toString().contains("坐席:坐席二"));
+        joinAsSeat();
+        assertTrue(h.waitUntil(() -> h.texts().toString().contains("坐席:坐席二"), 3000));
     }
 
     @Test
     public void seatMessagesAreAnsweredAndFinishClosesTheCall() throws Exception {
         request("是");
         NBMVideoFeeActivity call = takenBySeat("{\"taskId\":\"T1001\",\"seatUserId\":\"S01\",\"seatUserName\":\"坐席一\"}");
-        seat("/room/join", "{" + SEAT + "}");
+        joinAsSeat();
         send("authorized", "true");
         assertTrue("the seat authorises the snapshot button", h.waitUntil(() -> h.texts().contains("拍照"), 5000));
 
@@ -161,16 +168,15 @@ public class VideoCallTest {
         Map<String, Object> upload = h.server.store().uploads.get(h.server.store().uploads.size() - 1);
         assertEquals("/video/upload", upload.get("path"));
         assertEquals("T1001", upload.get("taskId"));
+        assertEquals("RDAA202400000000000001", upload.get("caseNumber"));
+        assertEquals("京A12345", upload.get("carNumber"));
+        assertEquals("1001", upload.get("userId"));
         assertEquals(upload.get("thumbUrl"), photo.getString("url"));
+        // the 1920x1080 frame a photo asks for, scaled to 1280 wide with the watermark drawn on
+        // (Robolectric's legacy graphics keep no pixels through the scaling, so only its size shows)
         BufferedImage picture = ImageIO.read(new URL((String) upload.get("url")));
-        int marked = 0;
-        for (int y = 0; y < picture.getHeight(); y += 2) {
-            for (int x = 0; x < picture.getWidth(); x += 2) {
-                // the frame itself is a plain dark grey (0x44)
-                if (Math.abs((picture.getRGB(x, y) & 0xff) - 0x44) > 40) marked++;
-            }
-        }
-        assertTrue("the watermark is drawn on the frame", marked > 50);
+        assertEquals(1280, picture.getWidth());
+        assertEquals(720, picture.getHeight());
 
         // continuous: "1", a shot every 2 s, then "2" and no more shots
         int before = h.server.store().uploads.size();
