@@ -71,10 +71,6 @@ public class MainVideoActivityTest {
         return json.contains("\"account\":\"") ? json.replaceAll(".*\"account\":\"([^\"]*)\".*", "$1") : "";
     }
 
-    private void tab(MainVideoActivity main, String tag) {
-        ((TabHost) main.findViewById(R.id.tabhost)).setCurrentTabByTag(tag);
-    }
-
     private void tapWhenShown(String text) {
         assertTrue(text, h.waitUntil(() -> h.texts().contains(text), 5000));
         assertTrue(h.click(text));
@@ -187,7 +183,8 @@ public class MainVideoActivityTest {
 
     @Test
     public void unfinishedTabOpensTheTappedCase() throws Exception {
-        tab(open("test01"), "未完成");
+        open("test01");
+        assertTrue(h.click("未完成"));
         assertTrue(h.waitUntil(() -> h.texts().contains("京A12345  RDAA202400000000000001"), 5000));
         assertFalse(h.texts().contains("京B23456  RDAA202400000000000002"));
         tapWhenShown("京A12345  RDAA202400000000000001");
@@ -198,7 +195,8 @@ public class MainVideoActivityTest {
 
     @Test
     public void handledTabOpensTheTappedCaseDetails() throws Exception {
-        tab(open("test01"), "已完成");
+        open("test01");
+        assertTrue(h.click("已完成"));
         tapWhenShown("京B23456  RDAA202400000000000002");
         CaseParticularsActivity screen = h.waitFor(CaseParticularsActivity.class, 5000);
         assertEquals("T1002", screen.getIntent().getStringExtra("taskId"));
@@ -206,7 +204,8 @@ public class MainVideoActivityTest {
 
     @Test
     public void settingTabSetsServerCameraAndShowsTheVersion() throws Exception {
-        tab(open("test01"), "设置");
+        open("test01");
+        assertTrue(h.click("设置"));
         tapWhenShown("服务器地址");
         tapWhenShown("取消");
         tapWhenShown("拍照方式");
@@ -222,7 +221,8 @@ public class MainVideoActivityTest {
 
         // test02's server knows version 34: no answer
         h.front().finish();
-        tab(open("test02"), "设置");
+        open("test02");
+        assertTrue(h.click("设置"));
         tapWhenShown("版本信息");
         assertNotNull(h.waitFor(CheckUpDataActivity.class, 5000));
         int before = h.toasts().size();

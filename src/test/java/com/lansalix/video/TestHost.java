@@ -17,16 +17,20 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.lansalix.video.start.HostActivity;
 import com.lansalix.video.util.SpUtils;
 
@@ -38,6 +42,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -83,6 +88,8 @@ public final class TestHost {
     /** granted false: location and storage are denied; server "host:port": use a running backend. */
     public static TestHost start(boolean granted, String server) throws IOException {
         TestHost h = new TestHost();
+        // a phone's shared storage is mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(h.app).grantPermissions(CAMERA, RECORD_AUDIO);
         if (granted) {
             shadowOf(h.app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION,
@@ -109,6 +116,8 @@ public final class TestHost {
         h.stack.add(ctl);
         h.host = ctl.get();
         h.module = h.host.module;
+        // DialogX keeps the screen it last saw resumed, which may be an earlier test's
+        BaseDialog.cleanContext();
         return h;
     }
 
@@ -188,7 +197,7 @@ public final class TestHost {
             if (cls == null || !Activity.class.isAssignableFrom(cls)) continue;
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             top.pause().stop();
-            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls.asSubclass(Activity.class), next.intent);
+            ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls.asSubclass(Activity.class), delivered(next.intent));
             stack.add(ctl);
             if (next.requestCode >= 0) starters.put(ctl.get(), new Object[]{top.get(), next.intent});
             ctl.setup();
@@ -202,9 +211,24 @@ public final class TestHost {
             ctl.destroy();
             Object[] s = starters.remove(a);
             if (s != null) {
-                shadowOf((Activity) s[0]).receiveResult((Intent) s[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+                shadowOf((Activity) s[0]).receiveResult((Intent) s[1], shadowOf(a).getResultCode(), delivered(shadowOf(a).getResultIntent()));
             }
             if (front) stack.get(stack.size() - 1).restart().resume();
+        }
+    }
+
+    /** The intent as the other screen gets it on a device: a copy through a Parcel (no shared extras). */
+    private static Intent delivered(Intent intent) {
+        if (intent == null) return null;
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(TestHost.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -236,6 +260,7 @@ public final class TestHost {
             if (v instanceof Checkable && ((Checkable) v).isChecked()) t = "[x] " + t;
             if (!TextUtils.isEmpty(t)) out.add(t.toString().replace('\n', ' '));
         }
+        if (v instanceof TabHost) out.add("tab:" + ((TabHost) v).getCurrentTabTag());
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             texts(((ViewGroup) v).getChildAt(i), out);
         }
@@ -246,7 +271,8 @@ public final class TestHost {
     public boolean click(String text) {
         for (View root : roots()) {
             View v = find(root, text);
-            for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (v instanceof TabHost) return true;
+            for (View p = v; p != null && !(p instanceof TabHost); p = p.getParent() instanceof View ? (View) p.getParent() : null) {
                 if (p.isClickable()) {
                     p.performClick();
                     return true;
@@ -280,6 +306,11 @@ public final class TestHost {
         if (text.startsWith("#") && v.getId() != View.NO_ID
                 && v.getId() == v.getResources().getIdentifier(text.substring(1), "id", v.getContext().getPackageName())) return v;
         if (v instanceof EditText && text.equals("<" + ((EditText) v).getHint() + ">")) return v;
+        if (v instanceof TabHost) {
+            // MainVideoActivity's tabs show only an image; their tags are the labels
+            ((TabHost) v).setCurrentTabByTag(text);
+            if (text.equals(((TabHost) v).getCurrentTabTag())) return v;
+        }
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);

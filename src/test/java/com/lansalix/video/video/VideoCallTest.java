@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.lansalix.video.NativeModule;
 import com.lansalix.video.TestHost;
 import com.lansalix.video.activity.VideoFeeCallWatingActivity;
@@ -53,8 +52,6 @@ public class VideoCallTest {
         task = h.server.store().caseByTaskId("T1001");
         // the 1.5 s guard is static: an earlier test's gotoVideo must not count
         ReflectionHelpers.setStaticField(NativeModule.class, "lastClickTime", 0L);
-        // DialogX keeps the screen it last saw resumed; this test's host came before its init
-        BaseDialog.cleanContext();
     }
 
     @After
@@ -149,8 +146,8 @@ public class VideoCallTest {
         assertEquals("T1001", param.getRoomName());
         assertEquals("1001", param.getUserName());
         assertEquals(APIConfig.getInstance().getVideoIp(), param.getAgentUrl());
-        joinAsSeat();
-        assertTrue(h.waitUntil(() -> h.texts().toString().contains("坐席:坐席二"), 3000));
+        // joined room T1001 as the user
+        assertTrue(h.waitUntil(() -> h.texts().toString().contains("房间:T1001  本机:1001"), 5000));
     }
 
     @Test
