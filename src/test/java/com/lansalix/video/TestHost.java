@@ -76,6 +76,8 @@ public final class TestHost {
     public HostActivity host;
     public NativeModule module;
     public final List<Object> callbacks = new ArrayList<>();
+    /** Started intents no screen here answers (dialer, browser, …). */
+    public final List<Intent> intents = new ArrayList<>();
     /** Started screens, the front one last. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Screen started for a result -> {the screen that started it, its intent}. */
@@ -194,7 +196,10 @@ public final class TestHost {
                 cls = c == null ? null : Class.forName(c.getClassName());
             } catch (ClassNotFoundException ignored) {
             }
-            if (cls == null || !Activity.class.isAssignableFrom(cls)) continue;
+            if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+                intents.add(next.intent);
+                continue;
+            }
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
             top.pause().stop();
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(cls.asSubclass(Activity.class), delivered(next.intent));
@@ -300,7 +305,7 @@ public final class TestHost {
         return false;
     }
 
-    /** The shown view with that text; "<hint>" finds a field by its hint, "#name" a view by its id name. */
+    /** The shown view with that text or content description; "<hint>" finds a field by its hint, "#name" a view by its id name. */
     private static View find(View v, String text) {
         if (!v.isShown()) return null;
         if (text.startsWith("#") && v.getId() != View.NO_ID
@@ -311,6 +316,7 @@ public final class TestHost {
             ((TabHost) v).setCurrentTabByTag(text);
             if (text.equals(((TabHost) v).getCurrentTabTag())) return v;
         }
+        if (text.equals(String.valueOf(v.getContentDescription()))) return v;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);

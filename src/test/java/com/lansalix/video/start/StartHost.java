@@ -34,7 +34,7 @@ public class StartHost {
     private final Map<String, String> last = new HashMap<>();
     private final Deque<String> clicks = new ArrayDeque<>();
     private Activity shownFront;
-    private int toasts, callbacks;
+    private int toasts, callbacks, intents;
 
     @Test
     public void start() throws Exception {
@@ -72,7 +72,7 @@ public class StartHost {
         h.stop();
     }
 
-    /** Prints what changed: the front screen, its texts, the open dialogs, new toasts and callbacks. */
+    /** Prints what changed: the front screen, its texts, the open dialogs, new toasts, callbacks and intents. */
     private void report(TestHost h) {
         Activity front = h.front();
         if (front != shownFront) {
@@ -89,6 +89,9 @@ public class StartHost {
         List<String> shown = h.toasts();
         for (; toasts < shown.size(); toasts++) print("[toast] " + shown.get(toasts));
         for (; callbacks < h.callbacks.size(); callbacks++) print("[callback] " + h.callbacks.get(callbacks));
+        for (; intents < h.intents.size(); intents++) {
+            print("[intent] " + h.intents.get(intents).getAction() + " " + h.intents.get(intents).getData());
+        }
     }
 
     private void show(String tag, List<String> texts) {
