@@ -124,6 +124,8 @@ public final class TestHost {
     }
 
     public void stop() {
+        // ButterKnife ignores taps until a posted runnable re-enables them: let it run
+        idle(100);
         if (server != null) server.stop();
     }
 
