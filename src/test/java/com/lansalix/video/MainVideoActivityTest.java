@@ -10,10 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.graphics.Insets;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.BarUtils;
 
 import com.lansalix.video.activity.CaseParticularsActivity;
 import com.lansalix.video.activity.CheckUpDataActivity;
@@ -229,5 +236,38 @@ public class MainVideoActivityTest {
         assertTrue(h.click("检查更新"));
         h.idle(200);
         assertEquals(before, h.toasts().size());
+    }
+
+    /** Issue 9: the screens that set the white status bar start their title below it. */
+    @Test
+    public void titlesSitBelowTheStatusBar() throws Exception {
+        open("test01");
+        assertTitleBelowBar("远程定损");
+        assertTrue(h.click("设置"));
+        tapWhenShown("版本信息");
+        assertNotNull(h.waitFor(CheckUpDataActivity.class, 5000));
+        assertTitleBelowBar("版本信息");
+    }
+
+    /** Hands the front screen the status bar's inset as a device's window does, then finds the title. */
+    private void assertTitleBelowBar(String title) {
+        int bar = BarUtils.getStatusBarHeight();
+        h.front().getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.statusBars(), Insets.of(0, bar, 0, 0)).build());
+        h.idle(100);
+        View v = titleView(h.front().getWindow().getDecorView(), title);
+        assertNotNull(title, v);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        assertTrue(title + " at " + at[1], at[1] >= bar);
+    }
+
+    private static View titleView(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = titleView(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 }
