@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -182,6 +183,15 @@ public final class TestHost {
     @SuppressWarnings("unchecked")
     public <T extends Activity> T waitFor(Class<T> screen, long ms) {
         return waitUntil(() -> screen.isInstance(front()), ms) ? (T) front() : null;
+    }
+
+    /**
+     * Shows the screen's window as a device does: Robolectric leaves windows hidden, where a
+     * Chronometer does not tick (some other screens, once shown, redraw without end).
+     */
+    public static void show(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(screen.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ClassParameter.from(boolean.class, true));
     }
 
     public Activity front() {

@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * a snapshot is a plain placeholder frame. The room itself is carried over the room server's HTTP
  * paths (url + /join, /send, /receive, /leave; the backend stand-in serves them): the calls go out
  * in order on one background thread, which also polls for the room's events and hands them to the
- * RoomListener.
+ * RoomListener, with the connection's state as warnings.
  */
 public class NBMRoomSdkAPI {
     private static final int DEFAULT_WIDTH = 640, DEFAULT_HEIGHT = 480;
@@ -41,6 +42,9 @@ public class NBMRoomSdkAPI {
         return t;
     });
     private int width = DEFAULT_WIDTH, height = DEFAULT_HEIGHT;
+    /** Both only on the room thread: the poll once the room is joined; whether the room server stopped answering. */
+    private ScheduledFuture<?> poll;
+    private boolean lost;
 
     /** A member of room roomName on the room server url, reporting to listener. */
     public NBMRoomSdkAPI(Context context, String url, String roomName, String userName, RoomListener listener) {
@@ -50,7 +54,7 @@ public class NBMRoomSdkAPI {
         this.listener = listener;
     }
 
-    /** Joins; the members already in the room are reported as joined, then the room is polled. */
+    /** Joins (again after a reconnect); the members already in the room are reported as joined, then the room is polled. */
     public void joinRoom() {
         run(() -> {
             JSONArray members = post("/join").getJSONArray("members");
@@ -58,7 +62,10 @@ public class NBMRoomSdkAPI {
             for (int i = 0; i < members.length(); i++) {
                 listener.onPeerJoined(members.getString(i));
             }
-            net.scheduleWithFixedDelay(() -> run(this::receive), POLL_MS, POLL_MS, TimeUnit.MILLISECONDS);
+            listener.onWarning("加入房间成功。");
+            if (poll == null) {
+                poll = net.scheduleWithFixedDelay(() -> run(this::receive), POLL_MS, POLL_MS, TimeUnit.MILLISECONDS);
+            }
         });
     }
 
@@ -147,7 +154,10 @@ public class NBMRoomSdkAPI {
         void run() throws IOException, JSONException;
     }
 
-    /** Runs the call on the room thread; a failure is reported once and ends the room. */
+    /**
+     * Runs the call on the room thread. While the room server does not answer, the poll goes on;
+     * any other failure is reported once and ends the room.
+     */
     private void run(Call call) {
         if (net.isShutdown()) {
             return;
@@ -156,6 +166,9 @@ public class NBMRoomSdkAPI {
             try {
                 call.run();
             } catch (IOException | JSONException e) {
+                if (lost && poll != null) {
+                    return;
+                }
                 if (!net.isShutdown()) {
                     net.shutdown();
                     listener.onError(e.getMessage());
@@ -164,26 +177,42 @@ public class NBMRoomSdkAPI {
         });
     }
 
-    /** Posts roomName, userName and the extra name/value pairs as JSON; the reply must have sts "0". */
+    /**
+     * Posts roomName, userName and the extra name/value pairs as JSON; the reply must have sts "0".
+     * The first request the room server does not answer, and the first it answers after that, are
+     * reported as warnings.
+     */
     private JSONObject post(String path, String... extra) throws IOException, JSONException {
         JSONObject body = new JSONObject().put("roomName", roomName).put("userName", userName);
         for (int i = 0; i < extra.length; i += 2) {
             body.put(extra[i], extra[i + 1] == null ? "" : extra[i + 1]);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
-        c.setConnectTimeout(5000);
-        c.setReadTimeout(5000);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() != 200) {
-            throw new IOException("room server " + path + ": HTTP " + c.getResponseCode());
-        }
         String text;
-        try (InputStream in = c.getInputStream()) {
-            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url + path).openConnection();
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(5000);
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (c.getResponseCode() != 200) {
+                throw new IOException("room server " + path + ": HTTP " + c.getResponseCode());
+            }
+            try (InputStream in = c.getInputStream()) {
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            if (!lost) {
+                lost = true;
+                listener.onWarning("网络连接中断，正在重连…");
+            }
+            throw e;
+        }
+        if (lost) {
+            lost = false;
+            listener.onWarning("网络重连成功。");
         }
         JSONObject reply = new JSONObject(text);
         if (!"0".equals(reply.optString("sts"))) {
@@ -206,5 +235,8 @@ public class NBMRoomSdkAPI {
         void onRecording(String url, boolean start);
 
         void onError(String msg);
+
+        /** The connection's state as a short text; "网络重连成功。" when the room server answers again. */
+        void onWarning(String msg);
     }
 }

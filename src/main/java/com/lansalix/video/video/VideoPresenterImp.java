@@ -174,4 +174,9 @@ public class VideoPresenterImp implements VideoPresenter, NBMRoomSdkAPI.RoomList
     public void onError(String msg) {
         view.showErrorDialog("提示", msg);
     }
+
+    @Override
+    public void onWarning(String msg) {
+        activity.runOnUiThread(() -> view.showWarnAlert(msg));
+    }
 }

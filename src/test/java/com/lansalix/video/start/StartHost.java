@@ -6,6 +6,7 @@ import android.app.Dialog;
 import com.lansalix.video.DeviceCamera;
 import com.lansalix.video.TestHost;
 import com.lansalix.video.util.SpUtils;
+import com.lansalix.video.video.NBMVideoFeeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,8 @@ public class StartHost {
             shownFront = front;
             last.remove("texts");
             print("[screen] " + front.getClass().getName());
+            // the call's time ticks only in a shown window
+            if (front instanceof NBMVideoFeeActivity) TestHost.show(front);
         }
         show("texts", TestHost.texts(front.getWindow().getDecorView(), new ArrayList<>()));
         List<String> d = new ArrayList<>();

@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.BackendServer;
+import stubserver.Response;
+
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -204,5 +207,29 @@ public class VideoCallTest {
         assertEquals("0", seat("/video/voidTask", "{\"taskId\":\"T1001\"}").getString("sts"));
         assertTrue(h.waitUntil(again::isDestroyed, 5000));
         assertTrue(h.toasts().contains("任务已作废"));
+    }
+
+    /** Issue 10: the room's warnings start the call's time at the join, and a room server that answers again has the call rejoin. */
+    @Test
+    public void theTimeRunsFromTheJoinAndTheCallRejoinsWhenTheRoomServerAnswersAgain() throws Exception {
+        request("是");
+        TestHost.show(takenBySeat("{\"taskId\":\"T1001\",\"seatUserId\":\"S01\"}"));
+        joinAsSeat();
+        h.idle(2500);
+        assertTrue(h.texts().toString(), h.texts().stream().anyMatch(t -> t.matches("00:0[1-9]")));
+
+        seat("/room/receive", "{" + SEAT + "}");
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(h.server, "routes");
+        BackendServer.Handler receive = routes.put("/room/receive", r -> Response.status(503, "down"));
+        h.idle(1000);
+        routes.put("/room/receive", receive);
+        assertTrue(h.waitUntil(() -> {
+            try {
+                return seat("/room/receive", "{" + SEAT + "}").toString().contains("{\"type\":\"joined\",\"from\":\"1001\"}");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, 5000));
+        h.idle(300); // the join's answer reaches the screen
     }
 }
