@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -220,8 +221,12 @@ public class VideoCallTest {
 
         seat("/room/receive", "{" + SEAT + "}");
         Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(h.server, "routes");
-        BackendServer.Handler receive = routes.put("/room/receive", r -> Response.status(503, "down"));
-        h.idle(1000);
+        AtomicInteger unanswered = new AtomicInteger();
+        BackendServer.Handler receive = routes.put("/room/receive", r -> {
+            unanswered.incrementAndGet();
+            return Response.status(503, "down");
+        });
+        assertTrue(h.waitUntil(() -> unanswered.get() >= 2, 5000));
         routes.put("/room/receive", receive);
         assertTrue(h.waitUntil(() -> {
             try {
