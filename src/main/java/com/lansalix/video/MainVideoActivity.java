@@ -351,9 +351,12 @@ public class MainVideoActivity extends FragmentActivity {
     public void uploadLocation() {
         // Runs once, 10000 ms after the call, on the Timer's thread rather than the main thread.
         // Nothing is sent when there is no login bean or when uacLon or uacLat is null.
+        Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                // This run is the Timer's only one: its thread ends once it returns.
+                timer.cancel();
                 Log.d(TAG, "upLoad:userBeyondScope ");
                 LoginBean loginBean = Config.getInstance().getLoginBean(MainVideoActivity.this);
                 Map map = new HashMap();
@@ -401,7 +404,6 @@ public class MainVideoActivity extends FragmentActivity {
                 }
             }
         };
-        Timer timer = new Timer();
         // Each call creates a new Timer and schedules one more upload.
         timer.schedule(timerTask, 10000);
 

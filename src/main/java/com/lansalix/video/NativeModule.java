@@ -306,7 +306,7 @@ public class NativeModule extends UniModule {
         loginParam.setVideoCodec(mSharedPreferences.getString(context.getString(R.string.pref_videocodec_key),  context.getString(R.string.pref_videocodec_default)));
         loginParam.setAudioCodec(mSharedPreferences.getString(context.getString(R.string.pref_audiocodec_key),context.getString(R.string.pref_audiocodec_default)));
         loginParam.setHwCodec(mSharedPreferences.getBoolean(context.getString(R.string.pref_hwcodec_key), Boolean.valueOf(context.getString(R.string.pref_hwcodec_default))));
-        loginParam.setCaptureToTexture(mSharedPreferences.getBoolean(context.getString(R.string.pref_capturequalityslider_key), Boolean.valueOf(context.getString(R.string.pref_capturequalityslider_default))));
+        loginParam.setCaptureToTexture(mSharedPreferences.getBoolean(context.getString(R.string.pref_capturetotexture_key), Boolean.valueOf(context.getString(R.string.pref_capturetotexture_default))));
         loginParam.setNoAudioProcessing(mSharedPreferences.getBoolean(context.getString(R.string.pref_noaudioprocessing_key), Boolean.valueOf(context.getString(R.string.pref_noaudioprocessing_default))));
         loginParam.setAecDump(mSharedPreferences.getBoolean(context.getString(R.string.pref_aecdump_key), Boolean.valueOf(context.getString(R.string.pref_aecdump_default))));
         loginParam.setUseOpenSLES(mSharedPreferences.getBoolean(context.getString(R.string.pref_opensles_key), Boolean.valueOf(context.getString(R.string.pref_opensles_default))));
@@ -344,8 +344,8 @@ public class NativeModule extends UniModule {
     }
 
     private void initMaxVideoBitrate(LoginParam loginParam) {
-        String maxVideoBitrateTypeDefault = mUniSDKInstance.getContext().getString(R.string.pref_maxvideobitratevalue_default);
-        String maxVideoBitrateType = mSharedPreferences.getString(mUniSDKInstance.getContext().getString(R.string.pref_startvideobitrate_key), maxVideoBitrateTypeDefault);
+        String maxVideoBitrateTypeDefault = mUniSDKInstance.getContext().getString(R.string.pref_maxvideobitrate_default);
+        String maxVideoBitrateType = mSharedPreferences.getString(mUniSDKInstance.getContext().getString(R.string.pref_maxvideobitrate_key), maxVideoBitrateTypeDefault);
         if (!maxVideoBitrateType.equals(maxVideoBitrateTypeDefault)) {
             String maxVideoBitrateValueString = mSharedPreferences.getString(mUniSDKInstance.getContext().getString(R.string.pref_maxvideobitratevalue_key), mUniSDKInstance.getContext().getString(R.string.pref_maxvideobitratevalue_default));
             loginParam.setVideoMaxBitrate(Integer.parseInt(maxVideoBitrateValueString));

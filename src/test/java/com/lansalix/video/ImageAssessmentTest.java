@@ -11,12 +11,17 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.lansalix.video.activity.ImageAssessmentActivity;
+import com.lansalix.video.activity.ImageSelectActivity;
 import com.lansalix.video.activity.PaizhaoActivity;
 import com.lansalix.video.activity.PaizhaoActivityN;
 import com.lansalix.video.bean.ImageFloder;
@@ -31,6 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -110,7 +118,11 @@ public class ImageAssessmentTest {
     }
 
     private static ListAdapter grid(Activity a) {
-        return ((GridView) a.findViewById(R.id.selectImages_Gv)).getAdapter();
+        return grid(a, R.id.selectImages_Gv);
+    }
+
+    private static ListAdapter grid(Activity a, int id) {
+        return ((GridView) a.findViewById(id)).getAdapter();
     }
 
     private static String path(Activity a, int i) {
@@ -238,6 +250,65 @@ public class ImageAssessmentTest {
         assertTrue(h.waitUntil(a::isFinishing, 15000));
         assertEquals(1, drafts().caseList.size());
         assertEquals("京B88888", drafts().caseList.get(0).carNumber);
+    }
+
+    /** Issue 14 finds 4 and 8: album pictures come back oldest first by their EXIF time; without storage, select-all and delete do nothing. */
+    @Test
+    public void albumPicturesComeBackOldestFirstAndWithoutStorageNothingBreaks() throws Exception {
+        ImageAssessmentActivity a = openFilled();
+        File dir = new File(Constants.getRecordPath());
+        dir.mkdirs();
+        String[] times = {"2024:05:03 10:00:00", "2024:05:01 10:00:00", "2024:05:04 10:00:00", "2024:05:02 10:00:00"};
+        for (int i = 0; i < times.length; i++) {
+            File f = new File(dir, "p" + i + ".jpg");
+            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", f);
+            ExifInterface exif = new ExifInterface(f.getPath());
+            exif.setAttribute(ExifInterface.TAG_DATETIME, times[i]);
+            exif.saveAttributes();
+        }
+        tap("PhotoAlbumSelect_Tv");
+        ImageSelectActivity album = h.waitFor(ImageSelectActivity.class, 5000);
+        assertTrue(h.waitUntil(() -> grid(album, R.id.selectImage_Gv) != null && grid(album, R.id.selectImage_Gv).getCount() == 4, 5000));
+        tap("allSelect_Tv");
+        tap("queding");
+        assertTrue(h.waitUntil(() -> h.front() == a, 5000));
+        List<String> order = new ArrayList<>();
+        for (int i = 0; i < grid(a).getCount(); i++) order.add(new File(path(a, i)).getName());
+        assertEquals(List.of("p1.jpg", "p3.jpg", "p0.jpg", "p2.jpg"), order);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        tap("PhotoAlbumSelect_Tv");
+        ImageSelectActivity none = h.waitFor(ImageSelectActivity.class, 5000);
+        assertTrue(h.toasts().contains("暂无外部存储"));
+        none.findViewById(R.id.allSelect_Tv).performClick();
+        h.idle(100); // ButterKnife takes one tap per frame
+        none.findViewById(R.id.delect_queren).performClick();
+        assertTrue(h.waitUntil(() -> h.click("确认"), 5000));
+        tap("img_back");
+        assertTrue(h.waitUntil(() -> h.front() == a, 5000));
+        assertEquals(4, grid(a).getCount());
+    }
+
+    /** Issue 14 finds 10 and 12: a shortened search in the seat and brand pickers shows the wider matches again. */
+    @Test
+    public void shortenedSearchesShowTheWiderMatchesAgain() throws Exception {
+        String[][] pickers = {{"select_Tv", "S01", "S0"}, {"BrandRange_Tv", "本田", "田"}};
+        for (String[] picker : pickers) {
+            // the brand picker is for a login that assigns by brand
+            h.server.store().user("test01").put("pictureDispatchType", picker[0].equals("select_Tv") ? "0" : "2");
+            ImageAssessmentActivity a = openFilled();
+            tap(picker[0]);
+            View dialog = h.roots().get(0);
+            EditText search = dialog.findViewById(R.id.search_ed);
+            ListView list = (ListView) dialog.findViewById(picker[0].equals("select_Tv") ? R.id.item_selectLV : R.id.BrandRange_ListView);
+            search.setText(picker[1]);
+            assertEquals(picker[1], 1, list.getAdapter().getCount());
+            search.setText(picker[2]);
+            assertEquals(picker[2], 2, list.getAdapter().getCount());
+            ShadowDialog.getLatestDialog().dismiss();
+            a.finish();
+            assertTrue(h.waitUntil(a::isDestroyed, 5000));
+        }
     }
 
     @Test

@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lansalix.video.bean.LoginParam;
 import com.lansalix.video.config.APIConfig;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -136,6 +139,21 @@ public class NativeModuleTest {
         module.onActivityResult(7, Activity.RESULT_CANCELED, respond);
         assertEquals(7, module.lastResult[0]);
         assertSame(respond, module.lastResult[2]);
+    }
+
+    /** Issue 14 find 1: the max bitrate follows its own type, not the start bitrate's. */
+    @Test
+    public void maxVideoBitrateFollowsItsOwnTypePreference() {
+        PreferenceManager.getDefaultSharedPreferences(host).edit()
+                .putString("startvideobitrate_preference", "Manual").putString("startvideobitratevalue_preference", "1000")
+                .putString("maxvideobitratevalue_preference", "800").commit();
+        LoginParam param = module.initLoginParam("T1", "1001", "", host);
+        assertEquals(1000, (int) ReflectionHelpers.getField(param, "videoStartBitrate"));
+        assertEquals(500, (int) ReflectionHelpers.getField(param, "videoMaxBitrate"));
+
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putString("maxvideobitrate_preference", "Manual").commit();
+        param = module.initLoginParam("T1", "1001", "", host);
+        assertEquals(800, (int) ReflectionHelpers.getField(param, "videoMaxBitrate"));
     }
 
     @Test

@@ -207,6 +207,7 @@ public class CaseParticularsActivity extends BaseActivity {
         public void onItemClick(String string) {
             // This hides the full-screen viewer when the pager reports a tap on an image.
             touchImageViewRl.setVisibility(View.GONE);
+            touImageIsShow = false;
         }
 
         @Override
@@ -248,7 +249,9 @@ public class CaseParticularsActivity extends BaseActivity {
             ArrayList<CaseDateilsBean.ImageListBean> imgBeansList = new ArrayList<CaseDateilsBean.ImageListBean>();
             // The images are copied into an ArrayList because putParcelableArrayList accepts only
             // that type.
-            imgBeansList.addAll(bean.imageList);
+            if (bean.imageList != null) {
+                imgBeansList.addAll(bean.imageList);
+            }
             Bundle assessmentBundle = new Bundle() ;
             UnfinishedCaseListBean.CaseListBean caseListBean = new UnfinishedCaseListBean.CaseListBean();
             caseListBean.taskId = bean.taskId ;
@@ -331,7 +334,7 @@ public class CaseParticularsActivity extends BaseActivity {
                                 MyOkHttp.postString(APIConfig.getInstance().getUpdateAppLocation(), map, new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        ToastUtils.showToast(CaseParticularsActivity.this, "请求失败,请检查网络");
                                     }
 
                                     @Override
@@ -393,8 +396,8 @@ public class CaseParticularsActivity extends BaseActivity {
             ToastUtils.showToast(CaseParticularsActivity.this,"案件已退回不可以发起视频定损") ;
             return ;
         }
-        // The urgentFlag and deliveryTime fields start as "0" and "". They change only through the
-        // urgent menu and the calendar; the loaded bean's values only set the label text.
+        // The urgentFlag and deliveryTime fields start as "0" and "", take the loaded case's values,
+        // and change through the urgent menu and the calendar.
         if(urgentFlag!=null && urgentFlag.equals("1")){
             if(deliveryTime == null || deliveryTime.isEmpty()){
                 ToastUtils.showToast(CaseParticularsActivity.this,"请选择交车时间");
@@ -431,10 +434,11 @@ public class CaseParticularsActivity extends BaseActivity {
                 String detailsJson = jsonString.replace("$","");
                 Log.d(TAG, "successful: "+ detailsJson);
                 try {
-                    // This replaces the placeholder bean from initData. The grid click listener
-                    // and the upload button read this field, so after a successful load they see
-                    // the parsed image list.
-                    bean = GsonUtil.fromJson(CaseDateilsBean.class, detailsJson) ;
+                    // This replaces the placeholder bean from initData; a reply that does not parse
+                    // keeps it. The grid click listener and the upload button read this field, so
+                    // after a successful load they see the parsed image list.
+                    CaseDateilsBean parsed = GsonUtil.fromJson(CaseDateilsBean.class, detailsJson) ;
+                    bean = parsed != null ? parsed : bean ;
                     // Only sts "0" fills the views. "-1000" reports token expiry; any other code
                     // leaves the layout defaults.
                     if(bean != null && "0".equals(bean.sts)){
@@ -538,11 +542,14 @@ public class CaseParticularsActivity extends BaseActivity {
         //是否加急交车时间
         if(bean.urgentFlag!=null && !TextUtils.isEmpty(bean.urgentFlag)){
             // Only "0" counts as not urgent. Any other non-empty value is shown as urgent, with or
-            // without a date.
+            // without a date. The server's flag and date are kept so they are sent even if the
+            // user never opens the menu.
+            urgentFlag = bean.urgentFlag;
             if(bean.urgentFlag.equals("0")){
                 urgentFlagTv.setText("否");
             }else if(bean.deliveryTime!= null && !bean.deliveryTime.isEmpty()){
                 urgentFlagTv.setText("是 交车时间: "+bean.deliveryTime);
+                deliveryTime = bean.deliveryTime;
             }else {
                 urgentFlagTv.setText("是 交车时间:");
             }
@@ -730,7 +737,7 @@ public class CaseParticularsActivity extends BaseActivity {
 
         // Brand, money, range and dispatch type are sent only when brandId, rangeId and
         // estimateMoney are all non-empty. Otherwise only the user, group and type fields go out.
-        if(bean != null && bean.sts.equals("0") && bean.brandId !=null && bean.rangeId != null &&
+        if(bean != null && "0".equals(bean.sts) && bean.brandId !=null && bean.rangeId != null &&
                 bean.estimateMoney != null && !bean.brandId.isEmpty() && !bean.rangeId.isEmpty() && !bean.estimateMoney.isEmpty()){
             map.put("brandId", bean.brandId);
             map.put("money", bean.estimateMoney);

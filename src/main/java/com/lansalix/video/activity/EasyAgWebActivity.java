@@ -63,10 +63,10 @@ public class EasyAgWebActivity extends BaseWebActivity {
 
     @Override
     protected void setTitle(WebView view, String title) {
-        super.setTitle(view, title);
         if (!TextUtils.isEmpty(title) && title.length() > 10) {
             title = title.substring(0, 10).concat("...");
         }
+        super.setTitle(view, title);
     }
 
     /**

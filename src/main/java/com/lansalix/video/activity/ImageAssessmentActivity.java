@@ -729,7 +729,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
      * pattern's class the whole inserted chunk is dropped: returning "" rejects it, null keeps it.
      */
     InputFilter inputFilter = new InputFilter() {
-        Pattern pattern = Pattern.compile("[^a-zA-Z0-9,.!? ()\"%+-\\u3000-\\u301e\\ufe10-\\ufe19\\ufe30-\\ufe44\\ufe50-\\ufe6b\\uff01-\\uffee\\u4E00-\\u9FA5_]");
+        Pattern pattern = Pattern.compile("[^a-zA-Z0-9,.!? ()\"%+\\-\\u3000-\\u301e\\ufe10-\\ufe19\\ufe30-\\ufe44\\ufe50-\\ufe6b\\uff01-\\uffee\\u4E00-\\u9FA5_]");
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -1060,6 +1060,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
                                 MyOkHttp.postString(APIConfig.getInstance().getUpdateAppLocation(), requestParams, new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
+                                        ToastUtils.showToast(ImageAssessmentActivity.this, "请求失败,请检查网络");
                                     }
 
                                     @Override
@@ -1291,7 +1292,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
     private void searchStr(String str) {
         Log.d(TAG, "searchStr: " + str);
         List<BrandDrageBean.BrandNameListBean> brandNameList1 = new ArrayList<>();
-        for (BrandDrageBean.BrandNameListBean userListBean : brandNameList) {
+        for (BrandDrageBean.BrandNameListBean userListBean : tempBrandNameList) {
             if (userListBean.brandName.contains(str)) {
                 brandNameList1.add(userListBean);
             }
@@ -1357,7 +1358,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
     private void searchGroupConso(String str) {
         Log.d(TAG, "searchStr: " + str);
         List<GroupConsoleListBean.UserListBean> groupConsoleList1 = new ArrayList<>();
-        for (GroupConsoleListBean.UserListBean userListBean : groupConsoleList) {
+        for (GroupConsoleListBean.UserListBean userListBean : tempGroupConsoleList) {
             if (userListBean.userNickName.contains(str) || userListBean.userId.contains(str)) {
                 groupConsoleList1.add(userListBean);
             }

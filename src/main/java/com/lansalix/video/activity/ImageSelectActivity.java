@@ -96,8 +96,9 @@ public class ImageSelectActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The message code is not checked; any message triggers the post-load setup.
-            if (weakeference.get() != null)
+            // The message code is not checked; any message triggers the post-load setup unless
+            // the activity is already destroyed.
+            if (weakeference.get() != null && !weakeference.get().isDestroyed())
                 weakeference.get().HandlerMessage(msg);
         }
     }
@@ -179,7 +180,7 @@ public class ImageSelectActivity extends BaseActivity {
                     flder.list.add(mImageFloder);
                 }
 
-                adapter.mSetList(mImageFloders);
+                if (adapter != null) adapter.mSetList(mImageFloders);
                 break;
             case R.id.delect_queren:
                 //删除
@@ -219,7 +220,7 @@ public class ImageSelectActivity extends BaseActivity {
                             ImageSelectActivity.this.flder.list.remove(remove1);
                             Log.d(TAG, "onViewClicked: "+itemImage.toString());
                         }
-                        adapter.mSetList(mImageFloders);
+                        if (adapter != null) adapter.mSetList(mImageFloders);
                     }
                 });
                 dialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
@@ -320,6 +321,9 @@ public class ImageSelectActivity extends BaseActivity {
                             // neither in the grid nor in pathList.
                             ExifInterface fExif = new ExifInterface(f.getPath());
                             String FDateTime = fExif.getAttribute(ExifInterface.TAG_DATETIME);
+                            // EXIF gives "yyyy:MM:dd HH:mm:ss"; the list is sorted on "yyyy-MM-dd HH:mm:ss".
+                            if (FDateTime != null)
+                                FDateTime = FDateTime.replaceFirst("^(\\d{4}):(\\d{2}):(\\d{2})", "$1-$2-$3");
                             String FImageLength = fExif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
                             String FImageWidth = fExif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
                             String FOrientation = fExif.getAttribute(ExifInterface.TAG_ORIENTATION);

@@ -186,7 +186,7 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
     private List<String> pathList = new ArrayList<>();
     private TemporaryAdapter adapter;
     /**
-     * "0" or "1", set only by the urgent menu.
+     * "0" or "1", from the server or the urgent menu.
      */
     private String urgentFlag = "0";
 
@@ -552,13 +552,16 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
                         }
 
                         // A value of "0" shows "否". Any other non-empty value shows "是" with the
-                        // delivery time, or with a blank after the colon when none is stored.
+                        // delivery time, or with a blank after the colon when none is stored. The
+                        // flag and date are kept so they are sent even if the menu is never opened.
                         if (bean.urgentFlag != null && !TextUtils.isEmpty(bean.urgentFlag)) {
+                            urgentFlag = bean.urgentFlag;
                             if (bean.urgentFlag.equals("0")) {
                                 urgentFlagTv.setText("否");
                             } else {
                                 if (bean.deliveryTime != null && !bean.deliveryTime.isEmpty()) {
                                     urgentFlagTv.setText("是 交车时间: " + bean.deliveryTime);
+                                    deliveryTime = bean.deliveryTime;
                                 } else {
                                     urgentFlagTv.setText("是 交车时间:");
                                 }
@@ -621,8 +624,10 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
 
                         // pathList is filled in the same order as imageList, so a pager index
                         // equals the imageList index found in onItemClick.
-                        for (CaseDateilsBean.ImageListBean imageListBean : bean.imageList) {
-                            pathList.add(imageListBean.fileUrl);
+                        if (bean.imageList != null) {
+                            for (CaseDateilsBean.ImageListBean imageListBean : bean.imageList) {
+                                pathList.add(imageListBean.fileUrl);
+                            }
                         }
                         // Recomputed from the details response, so this value replaces the one
                         // taken from the list item, including resetting it to false.
@@ -798,6 +803,7 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
 
         } else if (id == R.id.touchImageView_fl) {
             touchImageViewFl.setVisibility(View.GONE);
+            isClick = false;
         } else if (id == R.id.agreement_Tv) {
             Intent intent2 = new Intent(this, EasyAgWebActivity.class);
             Bundle bundle2 = new Bundle();
@@ -865,7 +871,7 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
                         MyOkHttp.postString(APIConfig.getInstance().getUpdateAppLocation(), paramsMap, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                ToastUtils.showToast(TemporaryCaseActivity.this, "请求失败,请检查网络");
                             }
 
                             @Override
@@ -930,8 +936,8 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
         }
         CaseBean.caseDesc = beizhuTv.getText().toString();
         CaseBean.accident = caseContent.getText().toString();
-        // Only the local urgentFlag is checked here. It starts as "0" and changes only through the
-        // urgent menu, so a server-side flag of "1" on its own does not require a date.
+        // Only the local urgentFlag is checked here. It starts as "0", takes the loaded case's flag
+        // and changes through the urgent menu, so a server-side flag of "1" also requires a date.
         if (urgentFlag != null && urgentFlag.equals("1")) {
             if (deliveryTime == null || deliveryTime.isEmpty()) {
                 ToastUtils.showToast(this, "请选择交车时间");
@@ -1023,8 +1029,8 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
         Map<String, String> map = new HashMap<>();
         Log.d(TAG, "videoFee: " + "false");
         map.put("userId", userId);
-        // Both fields start non-null, so they are always sent. deliveryTime is "" unless an urgent
-        // date was picked.
+        // Both fields start non-null, so they are always sent. deliveryTime is "" unless the case
+        // came with one or an urgent date was picked.
         if (urgentFlag != null) {
             map.put("urgentFlag", urgentFlag);
         }
@@ -1168,6 +1174,7 @@ public class TemporaryCaseActivity extends BaseActivity implements MyOnItemClick
                 // stays open.
                 if (touchImageViewFl.getVisibility() == View.VISIBLE) {
                     touchImageViewFl.setVisibility(View.GONE);
+                    isClick = false;
                     return false;
                 }
                 // While the progress overlay is up, the back key is not passed to super, so the

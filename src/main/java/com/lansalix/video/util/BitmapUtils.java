@@ -21,7 +21,6 @@ import com.lansalix.video.R;
 import com.lansalix.video.VideoOptions;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -372,16 +371,17 @@ public class BitmapUtils {
 			image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 		}
 
-		FileOutputStream fos = new FileOutputStream(path);
-		fos.write(baos.toByteArray());
-		fos.flush();
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(path)) {
+			fos.write(baos.toByteArray());
+			fos.flush();
+		}
 
 	}
 
-	public static void storeImage(Bitmap image, String fileName) throws FileNotFoundException {
-		FileOutputStream out = new FileOutputStream(fileName);
-		image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	public static void storeImage(Bitmap image, String fileName) throws IOException {
+		try (FileOutputStream out = new FileOutputStream(fileName)) {
+			image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
 	}
 
 	/*

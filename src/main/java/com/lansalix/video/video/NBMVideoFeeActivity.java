@@ -803,12 +803,13 @@ public class NBMVideoFeeActivity extends BaseActivity implements NBMVideoView , 
 
     @Override
     public void startRecord(String url) {
+        isRecording = true;
         startRecording(url);
     }
 
     @Override
     public void stopRecord(String url) {
-
+        isRecording = false;
     }
 
     /**

@@ -27,20 +27,19 @@ public class CaseTypeImageView extends PhotoView {
 
     public CaseTypeImageView(Context context) {
         super(context);
-        // Only this constructor stores context. When the view is built through the other
-        // constructors, context stays null, the instanceof checks fail, and no overlay is drawn or
-        // tapped.
         this.context = context;
         init();
     }
 
     public CaseTypeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init();
     }
 
     public CaseTypeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         init();
     }
 

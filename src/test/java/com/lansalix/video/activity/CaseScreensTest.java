@@ -33,12 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import stubserver.BackendServer;
+import stubserver.Response;
 
 /** JOBS 9-11: the case details (JS gotoCaseDetail), the unfinished case screen, the 视频定损 checks and request. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +58,9 @@ public class CaseScreensTest {
         }
     }
 
-    /** JS gotoCaseDetail until the server's details of the case show. */
+    /** JS gotoCaseDetail (on the host started so far, or a new one) until the server's details of the case show. */
     private CaseParticularsActivity details(String account, String taskId) throws Exception {
-        h = TestHost.start();
+        if (h == null) h = TestHost.start();
         h.call("gotoCaseDetail", "{\"account\":\"" + account + "\",\"taskId\":\"" + taskId + "\"}");
         CaseParticularsActivity screen = h.waitFor(CaseParticularsActivity.class, 5000);
         assertNotNull(screen);
@@ -68,7 +71,7 @@ public class CaseScreensTest {
 
     /** gotoNativePage(account), tab 未完成, a tap on the case's row, until its details and seat count show. */
     private TemporaryCaseActivity unfinished(String account, String row) throws Exception {
-        h = TestHost.start();
+        if (h == null) h = TestHost.start();
         h.call("gotoNativePage", account);
         MainVideoActivity main = h.waitFor(MainVideoActivity.class, 5000);
         assertTrue(h.waitUntil(() -> !SpUtils.getString(h.app, "userInfo").isEmpty(), 5000));
@@ -169,6 +172,70 @@ public class CaseScreensTest {
         assertEquals("车在4S店", caseBean.caseDesc);
         assertEquals("1", storedCase("T1001").get("videoState"));
         assertTrue(storedCase("T1001").get("describe").toString().contains("uMsg=车在4S店"));
+    }
+
+    /** Issue 14 finds 2 and 7: details that did not load, or came without pictures, leave both assessments working. */
+    @Test
+    public void detailsThatFailOrLackPicturesLeaveBothAssessmentsWorking() throws Exception {
+        h = TestHost.start();
+        storedCase("T1002").remove("imageList");
+        CaseParticularsActivity screen = details("test01", "T1002");
+        screen.findViewById(R.id.imgsUpLoad_Tv).performClick();
+        Intent next = shadowOf(h.app).getNextStartedActivityForResult().intent;
+        assertEquals(ImageAssessmentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBundleExtra("caseBean").getParcelableArrayList("imgArray").isEmpty());
+
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getField(h.server, "routes");
+        routes.put("/case/getCaseDetails", r -> Response.html("系统维护中"));
+        h.call("gotoCaseDetail", "{\"account\":\"test01\",\"taskId\":\"T1002\"}");
+        assertTrue(h.waitUntil(() -> h.front() instanceof CaseParticularsActivity && h.front() != screen, 5000));
+        CaseParticularsActivity failed = (CaseParticularsActivity) h.front();
+        h.idle(500);
+        failed.findViewById(R.id.videoLoss_Tv).performClick();
+        // the request goes out with no case, and the server's refusal shows
+        waitToast("案件号不能为空");
+        assertTrue(h.front() == failed);
+        failed.findViewById(R.id.imgsUpLoad_Tv).performClick();
+        next = shadowOf(h.app).getNextStartedActivityForResult().intent;
+        assertEquals(ImageAssessmentActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Issue 14 find 5: an urgent case's stored flag and delivery date go back with the video request. */
+    @Test
+    public void storedUrgentFlagAndDateGoBackWithTheVideoRequest() throws Exception {
+        h = TestHost.start();
+        storedCase("T1001").put("urgentFlag", "1");
+        storedCase("T1001").put("deliveryTime", "2030-03-15");
+        TemporaryCaseActivity screen = unfinished("test01", "京A12345  RDAA202400000000000001");
+        assertEquals("是 交车时间: 2030-03-15", text(screen, R.id.urgentFlag_Tv));
+        screen.findViewById(R.id.videoLoss_Tv).performClick();
+        assertNotNull(h.waitFor(VideoFeeCallWatingActivity.class, 5000));
+        assertEquals("1", storedCase("T1001").get("urgentFlag"));
+        assertEquals("2030-03-15", storedCase("T1001").get("deliveryTime"));
+    }
+
+    /** Issue 14 finds 3 and 5 on the details screen: a stored delivery date opens image assessment's calendar on that day and goes back with the video request. */
+    @Test
+    public void storedDeliveryDateOpensTheCalendarOnItAndGoesBackWithTheVideoRequest() throws Exception {
+        h = TestHost.start();
+        storedCase("T1002").put("urgentFlag", "1");
+        storedCase("T1002").put("deliveryTime", "2030-03-15");
+        CaseParticularsActivity screen = details("test01", "T1002");
+        screen.findViewById(R.id.imgsUpLoad_Tv).performClick();
+        ImageAssessmentActivity image = h.waitFor(ImageAssessmentActivity.class, 5000);
+        assertTrue(h.waitUntil(() -> !h.texts().contains("正在获取本组坐席列表"), 5000));
+        image.findViewById(R.id.urgentFlag_Tv).performClick();
+        tap("是");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(List.of(2030, 2, 15), List.of(picker.getDatePicker().getYear(), picker.getDatePicker().getMonth(), picker.getDatePicker().getDayOfMonth()));
+        picker.cancel();
+        image.finish();
+        assertTrue(h.waitUntil(() -> h.front() == screen, 5000));
+
+        screen.findViewById(R.id.videoLoss_Tv).performClick();
+        assertNotNull(h.waitFor(VideoFeeCallWatingActivity.class, 5000));
+        assertEquals("1", storedCase("T1002").get("urgentFlag"));
+        assertEquals("2030-03-15", storedCase("T1002").get("deliveryTime"));
     }
 
     @Test

@@ -191,9 +191,20 @@ public class VideoCallTest {
         h.idle(2500);
         assertEquals(stopped, h.server.store().uploads.size());
 
+        // issue 14 find 11: a recording the seat started is ended when the call closes
+        assertEquals("0", seat("/room/record", "{" + SEAT + ",\"start\":\"true\"}").getString("sts"));
+        assertTrue(h.waitUntil(() -> "1".equals(task.get("recording")), 5000));
         send("finish", "");
         assertTrue(h.waitUntil(call::isDestroyed, 5000));
-        assertTrue(seat("/room/receive", "{" + SEAT + "}").toString().contains("\"left\""));
+        StringBuilder events = new StringBuilder();
+        assertTrue(h.waitUntil(() -> {
+            try {
+                return events.append(seat("/room/receive", "{" + SEAT + "}")).toString().contains("\"left\"");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, 5000));
+        assertTrue(events.toString(), events.toString().contains("{\\\"type\\\":\\\"recording\\\",\\\"message\\\":\\\"3\\\"}"));
     }
 
     @Test

@@ -47,10 +47,11 @@ public class CaseTabAdapterList extends RecyclerView.Adapter<CaseTabAdapterList.
             this.isFirst=false;
             callBack.onItemClick(this.data.get(position), position);
         });
-        // This fires when a row gains focus and also when it loses focus. The flag is shared by
-        // all rows, so only the very first focus change in the whole list is ignored.
+        // This fires when a row gains focus and also when it loses focus; only a gain is reported.
+        // The flag is shared by all rows, so only the very first focus change in the whole list is
+        // ignored.
         holder.itemView.setOnFocusChangeListener((v, hasFocus)->{
-            if(!isFirst){
+            if(!isFirst && hasFocus){
                 callBack.onItemClick(this.data.get(position), position);
             }
             isFirst=false;
