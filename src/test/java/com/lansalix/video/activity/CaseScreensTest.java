@@ -98,6 +98,21 @@ public class CaseScreensTest {
         return h.server.store().caseByTaskId(taskId);
     }
 
+    /** Starts the host with the case stored urgent, delivery on that date. */
+    private void urgentStored(String taskId, String date) throws Exception {
+        h = TestHost.start();
+        storedCase(taskId).put("urgentFlag", "1");
+        storedCase(taskId).put("deliveryTime", date);
+    }
+
+    /** 视频定损 opens the waiting screen, and the server holds the case urgent with that delivery date. */
+    private void sentUrgent(Activity screen, String taskId, String date) {
+        screen.findViewById(R.id.videoLoss_Tv).performClick();
+        assertNotNull(h.waitFor(VideoFeeCallWatingActivity.class, 5000));
+        assertEquals("1", storedCase(taskId).get("urgentFlag"));
+        assertEquals(date, storedCase(taskId).get("deliveryTime"));
+    }
+
     private void waitToast(String text) {
         assertTrue(text, h.waitUntil(() -> h.toasts().contains(text), 5000));
     }
@@ -203,23 +218,16 @@ public class CaseScreensTest {
     /** Issue 14 find 5: an urgent case's stored flag and delivery date go back with the video request. */
     @Test
     public void storedUrgentFlagAndDateGoBackWithTheVideoRequest() throws Exception {
-        h = TestHost.start();
-        storedCase("T1001").put("urgentFlag", "1");
-        storedCase("T1001").put("deliveryTime", "2030-03-15");
+        urgentStored("T1001", "2030-03-15");
         TemporaryCaseActivity screen = unfinished("test01", "京A12345  RDAA202400000000000001");
         assertEquals("是 交车时间: 2030-03-15", text(screen, R.id.urgentFlag_Tv));
-        screen.findViewById(R.id.videoLoss_Tv).performClick();
-        assertNotNull(h.waitFor(VideoFeeCallWatingActivity.class, 5000));
-        assertEquals("1", storedCase("T1001").get("urgentFlag"));
-        assertEquals("2030-03-15", storedCase("T1001").get("deliveryTime"));
+        sentUrgent(screen, "T1001", "2030-03-15");
     }
 
     /** Issue 14 finds 3 and 5 on the details screen: a stored delivery date opens image assessment's calendar on that day and goes back with the video request. */
     @Test
     public void storedDeliveryDateOpensTheCalendarOnItAndGoesBackWithTheVideoRequest() throws Exception {
-        h = TestHost.start();
-        storedCase("T1002").put("urgentFlag", "1");
-        storedCase("T1002").put("deliveryTime", "2030-03-15");
+        urgentStored("T1002", "2030-03-15");
         CaseParticularsActivity screen = details("test01", "T1002");
         screen.findViewById(R.id.imgsUpLoad_Tv).performClick();
         ImageAssessmentActivity image = h.waitFor(ImageAssessmentActivity.class, 5000);
@@ -232,10 +240,7 @@ public class CaseScreensTest {
         image.finish();
         assertTrue(h.waitUntil(() -> h.front() == screen, 5000));
 
-        screen.findViewById(R.id.videoLoss_Tv).performClick();
-        assertNotNull(h.waitFor(VideoFeeCallWatingActivity.class, 5000));
-        assertEquals("1", storedCase("T1002").get("urgentFlag"));
-        assertEquals("2030-03-15", storedCase("T1002").get("deliveryTime"));
+        sentUrgent(screen, "T1002", "2030-03-15");
     }
 
     @Test
@@ -270,10 +275,7 @@ public class CaseScreensTest {
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         h.idle(100);
         assertEquals("是 交车时间: 2030-01-15", text(screen, R.id.urgentFlag_Tv));
-        screen.findViewById(R.id.videoLoss_Tv).performClick();
-        assertNotNull(h.waitFor(VideoFeeCallWatingActivity.class, 5000));
-        assertEquals("1", storedCase("T1002").get("urgentFlag"));
-        assertEquals("2030-01-15", storedCase("T1002").get("deliveryTime"));
+        sentUrgent(screen, "T1002", "2030-01-15");
     }
 
     @Test
