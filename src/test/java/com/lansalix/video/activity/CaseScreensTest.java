@@ -113,6 +113,14 @@ public class CaseScreensTest {
         assertEquals(date, storedCase(taskId).get("deliveryTime"));
     }
 
+    /** 视频定损 is refused with that toast, and the case does not wait for a seat. */
+    private void videoRefused(Activity screen, String toast, String taskId) {
+        screen.findViewById(R.id.videoLoss_Tv).performClick();
+        waitToast(toast);
+        h.idle(300);
+        assertNull(storedCase(taskId).get("videoState"));
+    }
+
     private void waitToast(String text) {
         assertTrue(text, h.waitUntil(() -> h.toasts().contains(text), 5000));
     }
@@ -263,10 +271,7 @@ public class CaseScreensTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.cancel();
         assertEquals("是 交车时间:", text(screen, R.id.urgentFlag_Tv));
-        screen.findViewById(R.id.videoLoss_Tv).performClick();
-        waitToast("请选择交车时间");
-        h.idle(300);
-        assertNull(storedCase("T1002").get("videoState"));
+        videoRefused(screen, "请选择交车时间", "T1002");
 
         screen.findViewById(R.id.urgentFlag_Tv).performClick();
         tap("是");
@@ -282,10 +287,7 @@ public class CaseScreensTest {
     public void noSeatOnlineStopsTheRequest() throws Exception {
         // test03's shop position is set, so no location prompt; its group's one seat is offline.
         CaseParticularsActivity screen = details("test03", "T1004");
-        screen.findViewById(R.id.videoLoss_Tv).performClick();
-        waitToast("目前没有坐席在线");
-        h.idle(300);
-        assertNull(storedCase("T1004").get("videoState"));
+        videoRefused(screen, "目前没有坐席在线", "T1004");
         assertTrue(h.front() == screen);
     }
 
