@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the WeChat callback screen (the host's behaviour) and the empty screen start and stay. */
+/** The WeChat callback screen (the host's behaviour) and the empty screen start and stay. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyScreensTest {
 

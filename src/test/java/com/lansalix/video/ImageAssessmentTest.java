@@ -51,7 +51,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Job 12 (JS gotoImage: pictures, the form, the upload run) and job 5's drafts. */
+/** JS gotoImage: pictures, the form, the upload run, and the drafts. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = {TestHost.FixedGeocoder.class, DeviceCamera.class})
 public class ImageAssessmentTest {
@@ -252,7 +252,7 @@ public class ImageAssessmentTest {
         assertEquals("京B88888", drafts().caseList.get(0).carNumber);
     }
 
-    /** Issue 14 finds 4 and 8: album pictures come back oldest first by their EXIF time; without storage, select-all and delete do nothing. */
+    /** Album pictures come back oldest first by their EXIF time; without storage, select-all and delete do nothing. */
     @Test
     public void albumPicturesComeBackOldestFirstAndWithoutStorageNothingBreaks() throws Exception {
         ImageAssessmentActivity a = openFilled();
@@ -289,7 +289,7 @@ public class ImageAssessmentTest {
         assertEquals(4, grid(a).getCount());
     }
 
-    /** Issue 14 finds 10 and 12: a shortened search in the seat and brand pickers shows the wider matches again. */
+    /** A shortened search in the seat and brand pickers shows the wider matches again. */
     @Test
     public void shortenedSearchesShowTheWiderMatchesAgain() throws Exception {
         String[][] pickers = {{"select_Tv", "S01", "S0"}, {"BrandRange_Tv", "本田", "田"}};

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.Map;
 
-/** JOBS 4-8: gotoNativePage's main screen, its location and resume prompt, and its four tabs. */
+/** gotoNativePage's main screen, its location and resume prompt, and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.FixedGeocoder.class)
 public class MainVideoActivityTest {
@@ -238,7 +238,7 @@ public class MainVideoActivityTest {
         assertEquals(before, h.toasts().size());
     }
 
-    /** Issue 9: the screens that set the white status bar start their title below it. */
+    /** The screens that set the white status bar start their title below it. */
     @Test
     public void titlesSitBelowTheStatusBar() throws Exception {
         open("test01");

@@ -141,7 +141,7 @@ public class NativeModuleTest {
         assertSame(respond, module.lastResult[2]);
     }
 
-    /** Issue 14 find 1: the max bitrate follows its own type, not the start bitrate's. */
+    /** The max bitrate follows its own type, not the start bitrate's. */
     @Test
     public void maxVideoBitrateFollowsItsOwnTypePreference() {
         PreferenceManager.getDefaultSharedPreferences(host).edit()

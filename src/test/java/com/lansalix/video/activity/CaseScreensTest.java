@@ -43,7 +43,7 @@ import okhttp3.Request;
 import stubserver.BackendServer;
 import stubserver.Response;
 
-/** JOBS 9-11: the case details (JS gotoCaseDetail), the unfinished case screen, the 视频定损 checks and request. */
+/** The case details (JS gotoCaseDetail), the unfinished case screen, the 视频定损 checks and request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.FixedGeocoder.class)
 public class CaseScreensTest {
@@ -197,7 +197,7 @@ public class CaseScreensTest {
         assertTrue(storedCase("T1001").get("describe").toString().contains("uMsg=车在4S店"));
     }
 
-    /** Issue 14 finds 2 and 7: details that did not load, or came without pictures, leave both assessments working. */
+    /** Details that did not load, or came without pictures, leave both assessments working. */
     @Test
     public void detailsThatFailOrLackPicturesLeaveBothAssessmentsWorking() throws Exception {
         h = TestHost.start();
@@ -223,7 +223,7 @@ public class CaseScreensTest {
         assertEquals(ImageAssessmentActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Issue 14 find 5: an urgent case's stored flag and delivery date go back with the video request. */
+    /** An urgent case's stored flag and delivery date go back with the video request. */
     @Test
     public void storedUrgentFlagAndDateGoBackWithTheVideoRequest() throws Exception {
         urgentStored("T1001", "2030-03-15");
@@ -232,7 +232,7 @@ public class CaseScreensTest {
         sentUrgent(screen, "T1001", "2030-03-15");
     }
 
-    /** Issue 14 finds 3 and 5 on the details screen: a stored delivery date opens image assessment's calendar on that day and goes back with the video request. */
+    /** On the details screen, a stored delivery date opens image assessment's calendar on that day and goes back with the video request. */
     @Test
     public void storedDeliveryDateOpensTheCalendarOnItAndGoesBackWithTheVideoRequest() throws Exception {
         urgentStored("T1002", "2030-03-15");

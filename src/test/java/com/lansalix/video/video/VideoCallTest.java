@@ -39,7 +39,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 13 and 14: JS gotoVideo, the waiting screen and the call, with the test acting as the seat over HTTP. */
+/** JS gotoVideo, the waiting screen and the call, with the test acting as the seat over HTTP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestHost.FixedGeocoder.class)
 public class VideoCallTest {
@@ -191,7 +191,7 @@ public class VideoCallTest {
         h.idle(2500);
         assertEquals(stopped, h.server.store().uploads.size());
 
-        // issue 14 find 11: a recording the seat started is ended when the call closes
+        // a recording the seat started is ended when the call closes
         assertEquals("0", seat("/room/record", "{" + SEAT + ",\"start\":\"true\"}").getString("sts"));
         assertTrue(h.waitUntil(() -> "1".equals(task.get("recording")), 5000));
         send("finish", "");
@@ -221,7 +221,7 @@ public class VideoCallTest {
         assertTrue(h.toasts().contains("任务已作废"));
     }
 
-    /** Issue 10: the room's warnings start the call's time at the join, and a room server that answers again has the call rejoin. */
+    /** The room's warnings start the call's time at the join, and a room server that answers again has the call rejoin. */
     @Test
     public void theTimeRunsFromTheJoinAndTheCallRejoinsWhenTheRoomServerAnswersAgain() throws Exception {
         request("是");
