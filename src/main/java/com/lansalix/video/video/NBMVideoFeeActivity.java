@@ -338,7 +338,7 @@ public class NBMVideoFeeActivity extends BaseActivity implements NBMVideoView , 
      */
     public void netWorkHandlerMessage(Message msg) {
         Log.d(TAG, "handleMessage: " + msg.what);
-        int state = (int) msg.what;
+        int state = msg.what;
         Log.d(TAG, "state: " + state+"....."+"currentState"+currentState);
         switch (state) {
             case -1:
@@ -845,7 +845,7 @@ public class NBMVideoFeeActivity extends BaseActivity implements NBMVideoView , 
     }
 
     @Override
-    public void setStringRespone(String respone, String extra1, String extra2, String extra3, String extra4, String extra5) {
+    public void setStringRespone(String respone, String caseNo, String IMEI, String userNo, String carNum, String photoTime) {
         Log.d(TAG, "setStringRespone: " + respone);
         uploadYes++;
         handlerFragment.SnapshotCount(snapshotCount, uploadYes);
@@ -933,7 +933,7 @@ public class NBMVideoFeeActivity extends BaseActivity implements NBMVideoView , 
         params.put("photoTime", phtotoTime);
         Log.d(TAG, "taskId: " + taskId + ",caseNumber" + caseNumber + ",carNumber" + carNumber + ",userId" + userId);
         SimpleDateFormat df = new SimpleDateFormat("yy/MM/dd HH:mm:ss");
-        String year = df.format(new Date());
+        String watermarkTime = df.format(new Date());
         try {
             if (!TextUtils.isEmpty(Config.getInstance().getLongitude()) || !TextUtils.isEmpty(Config.getInstance().getLatitude())) {
                 Config.getInstance().getLongitude();
@@ -946,7 +946,7 @@ public class NBMVideoFeeActivity extends BaseActivity implements NBMVideoView , 
             HttpUtils.getInstanse(this).uploadImage(APIConfig.getInstance().getVIDEOUPLOADUPLOAD(),
                     respone,
                     params,
-                    BitmapUtils.getView(this, year, caseNumber, carNumber, zuoxiName, address, 1),
+                    BitmapUtils.getView(this, watermarkTime, caseNumber, carNumber, zuoxiName, address, 1),
                     1);
         }catch (Exception e){
             com.lansalix.video.util.ToastUtils.showToast(VideoOptions.getAppInstance(),"上传出错");
@@ -1125,8 +1125,7 @@ public class NBMVideoFeeActivity extends BaseActivity implements NBMVideoView , 
         // A wired headset wins over Bluetooth. With the adapter disabled the result is -2. A2DP,
         // HEADSET and HEALTH are checked in that order, and any connected one gives 2.
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        boolean a = audioManager.isWiredHeadsetOn();
-        if (a) {
+        if (audioManager.isWiredHeadsetOn()) {
             return 1;
         } else {
 
