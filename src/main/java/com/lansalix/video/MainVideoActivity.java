@@ -278,7 +278,7 @@ public class MainVideoActivity extends FragmentActivity {
     }
 
     private void init() {
-        myFragment = myFragment = (FragmentTabHost) findViewById(R.id.tabhost);
+        myFragment = (FragmentTabHost) findViewById(R.id.tabhost);
         inflater = LayoutInflater.from(this);
         // setup with the container must happen before any addTab. Only tab 0 (LossFragment) gets
         // the userId argument; the other tabs get null.

@@ -214,7 +214,7 @@ public class NativeModule extends UniModule {
      * 1200, so the second is rejected and lastClickTime stays 10000. A third click at 11600
      * differs by 1600 and is accepted. A difference of zero or less also counts as accepted.
      */
-    public static boolean isFastDoubleShake() {//两次点击间隔过短时返回 false
+    public static boolean isClickAllowed() {//两次点击间隔过短时返回 false
 
         long time = System.currentTimeMillis();
 
@@ -235,7 +235,7 @@ public class NativeModule extends UniModule {
     public void gotoVideo(String json) {
         // A rejected click returns before init or the permission request, so no second menu or
         // call is started.
-        if(!isFastDoubleShake()){
+        if(!isClickAllowed()){
             LogUtils.e("视频定损","点击太快");
             return;
         }
@@ -311,7 +311,7 @@ public class NativeModule extends UniModule {
         loginParam.setAecDump(mSharedPreferences.getBoolean(context.getString(R.string.pref_aecdump_key), Boolean.valueOf(context.getString(R.string.pref_aecdump_default))));
         loginParam.setUseOpenSLES(mSharedPreferences.getBoolean(context.getString(R.string.pref_opensles_key), Boolean.valueOf(context.getString(R.string.pref_opensles_default))));
         loginParam.setDisableBuiltInAEC(mSharedPreferences.getBoolean(context.getString(R.string.pref_disable_built_in_aec_key), Boolean.valueOf(context.getString(R.string.pref_disable_built_in_aec_default))));
-        initVideoRotation(loginParam);
+        initVideoResolution(loginParam);
         initCameraFps(loginParam);
         loginParam.setCaptureQualitySlider(mSharedPreferences.getBoolean(context.getString(R.string.pref_capturequalityslider_key), Boolean.valueOf(context.getString(R.string.pref_capturequalityslider_default))));
         initStartVideoBitrate(loginParam);
@@ -389,7 +389,7 @@ public class NativeModule extends UniModule {
      * width 1280 and height 720. Anything that does not split into exactly two parts keeps
      * 640x480.
      */
-    private void initVideoRotation(LoginParam loginParam) {
+    private void initVideoResolution(LoginParam loginParam) {
         String resolution = mSharedPreferences.
                 getString(mUniSDKInstance.getContext().getString(R.string.pref_resolution_key),
                         mUniSDKInstance.getContext().getString(R.string.pref_resolution_default));

@@ -436,9 +436,9 @@ public class BitmapUtils {
 		// The sample factor comes from the longer side. For example, 4000x3000 gives 4000/800 = 5,
 		// and 3000x4000 gives 4000/480 = 8. Square images keep factor 1.
 		if (w > h && w > W) {
-			be = (int) (options.outWidth / W);
+			be = options.outWidth / W;
 		} else if (w < h && h > H) {
-			be = (int) (options.outHeight / H);
+			be = options.outHeight / H;
 		}
 		if (be <= 0) {
 			be = 1;
