@@ -208,16 +208,15 @@ public class ImageSelectActivity extends BaseActivity {
 
                             // The map holds the same instance that was added to mImageFloders, so
                             // this removes the grid entry for that path.
-                            ItemImage flder = mImageFlodersMap.get(itemImage.firstImagePath);
-                            mImageFloders.remove(flder);
+                            mImageFloders.remove(mImageFlodersMap.get(itemImage.firstImagePath));
                             ItemImage remove1 = null;
-                            for (ItemImage itemImageInfo : ImageSelectActivity.this.flder.list) {
+                            for (ItemImage itemImageInfo : flder.list) {
                                 if (itemImage.firstImagePath.equals(itemImageInfo.firstImagePath)){
                                     remove1=itemImageInfo;
                                 }
                             }
                             if (remove1!=null)
-                            ImageSelectActivity.this.flder.list.remove(remove1);
+                            flder.list.remove(remove1);
                             Log.d(TAG, "onViewClicked: "+itemImage.toString());
                         }
                         if (adapter != null) adapter.mSetList(mImageFloders);

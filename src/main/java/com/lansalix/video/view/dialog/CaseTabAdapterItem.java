@@ -43,12 +43,11 @@ public class CaseTabAdapterItem extends RecyclerView.Adapter<CaseTabAdapterItem.
     @Override
     public int getItemCount() {
         Log.e("getItemCount", "" + (this.data == null ? 0 : this.data.size()));
-        List<String> list = this.data;
         // A null list shows zero rows instead of throwing.
-        if (list == null) {
+        if (this.data == null) {
             return 0;
         }
-        return list.size();
+        return this.data.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

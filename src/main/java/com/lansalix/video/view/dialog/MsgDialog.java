@@ -53,7 +53,7 @@ public class MsgDialog extends Dialog {
      * Sent as isRemind. The value is "1" while the checkbox is unchecked and "0" once it is
      * checked.
      */
-    private String isChecked = "1";
+    private String isRemind = "1";
     private final MsgBean msgbean;
 
     public MsgDialog(@NonNull Context context, MsgBean msgBean) {
@@ -91,12 +91,11 @@ public class MsgDialog extends Dialog {
         msg_cb = findViewById(R.id.msg_cb);
         msg_tip = findViewById(R.id.msg_tip);
 
-        // The lambda parameter shadows the field, so the field must be written through "this".
         msg_cb.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                this.isChecked = "0";
+                this.isRemind = "0";
             } else {
-                this.isChecked = "1";
+                this.isRemind = "1";
             }
         });
         close_msg = findViewById(R.id.close_msg);
@@ -122,7 +121,7 @@ public class MsgDialog extends Dialog {
                 Map<String, String> map = new HashMap<>();
                 // The login user id is sent under the key userName.
                 map.put("userName", loginBean.userId);
-                map.put("isRemind", isChecked);
+                map.put("isRemind", isRemind);
                 MyOkHttp.postString(APIConfig.getInstance().setMessageRemind(), map, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
