@@ -78,6 +78,7 @@ import com.lansalix.video.bean.VideoBean;
 import com.lansalix.video.config.APIConfig;
 import com.lansalix.video.config.AppConfig;
 import com.lansalix.video.config.Config;
+import com.lansalix.video.fragment.LossFragment;
 import com.lansalix.video.mycallback.MyOnItemClickListener;
 import com.lansalix.video.mycallback.MyStingCallBack;
 import com.lansalix.video.util.BitmapUtils;
@@ -661,8 +662,8 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
                 // Expects digits only. A value of 0 clears the field, and the empty text from that
                 // change is skipped.
                 if (s.toString().length() > 0) {  //判断是否为空
-                    int p0 = Integer.parseInt(s.toString().substring(0));
-                    if (p0 == 0) {
+                    int enteredMoney = Integer.parseInt(s.toString());
+                    if (enteredMoney == 0) {
                         estimateEd.setText("");
                     } else {
                         if (loginBean.pictureDispatchType != null && brandNameBean != null) {
@@ -1409,8 +1410,7 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
             caseListBean.carNumber = carNumber;
             caseListBean.caseType = caseTypeMap.get("caseType");
             caseListBean.caseMoneyStatus = caseScopeMap.get("caseScope");
-            String address = GPSTv.getText().toString().trim();
-            caseListBean.address = address;
+            caseListBean.address = GPSTv.getText().toString().trim();
             caseListBean.accidentTime = timeTv.getText().toString();
             caseListBean.accident = PewsCountT.getText().toString();
             caseListBean.caseDesc = beizhuEd.getText().toString();
@@ -1951,11 +1951,11 @@ public class ImageAssessmentActivity extends BaseActivity implements MyStingCall
                     intent.putExtra("isclean", true);
                     // Result code 1001 with isclean=true goes back to the caller only when every
                     // image went up.
-                    setResult(1001, intent);
+                    setResult(ImageFeeTag, intent);
                     progressMaxLayout.setVisibility(View.GONE);
                     // For tag 10005 the saved draft with the same case and car number is removed,
                     // so it is not offered again after a full upload.
-                    if (tag == 10005) {
+                    if (tag == LossFragment.DRAFT_TAG) {
                         String userid = Config.getInstance().getUserid();
                         String caseSave = SpUtils.getString(ImageAssessmentActivity.this, userid + getString(R.string.caseSave));
                         UnfinishedCaseListBean unfinishedCaseListBean;

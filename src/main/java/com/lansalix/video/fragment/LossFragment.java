@@ -29,7 +29,7 @@ import java.util.List;
 public class LossFragment extends Fragment {
 
     /** ImageAssessmentActivity's tag for a reopened draft: a full upload removes the draft. */
-    private static final int DRAFT_TAG = 10005;
+    public static final int DRAFT_TAG = 10005;
 
     private final List<UnfinishedCaseListBean.CaseListBean> drafts = new ArrayList<>();
     private ListView draftLv;
