@@ -103,6 +103,19 @@ public class VideoCallTest {
         assertEquals("0", seat("/room/send", json).getString("sts"));
     }
 
+    /** Polls the seat's events until one holds text; returns all that came. */
+    private String seatEventsUntil(String text) {
+        StringBuilder events = new StringBuilder();
+        assertTrue(h.waitUntil(() -> {
+            try {
+                return events.append(seat("/room/receive", "{" + SEAT + "}")).toString().contains(text);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }, 5000));
+        return events.toString();
+    }
+
     /** Waits for a message from the app that matches. */
     private JSONObject reply(Predicate<JSONObject> match) throws Exception {
         long end = System.currentTimeMillis() + 8000;
@@ -196,15 +209,8 @@ public class VideoCallTest {
         assertTrue(h.waitUntil(() -> "1".equals(task.get("recording")), 5000));
         send("finish", "");
         assertTrue(h.waitUntil(call::isDestroyed, 5000));
-        StringBuilder events = new StringBuilder();
-        assertTrue(h.waitUntil(() -> {
-            try {
-                return events.append(seat("/room/receive", "{" + SEAT + "}")).toString().contains("\"left\"");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, 5000));
-        assertTrue(events.toString(), events.toString().contains("{\\\"type\\\":\\\"recording\\\",\\\"message\\\":\\\"3\\\"}"));
+        String events = seatEventsUntil("\"left\"");
+        assertTrue(events, events.contains("{\\\"type\\\":\\\"recording\\\",\\\"message\\\":\\\"3\\\"}"));
     }
 
     @Test
@@ -239,13 +245,7 @@ public class VideoCallTest {
         });
         assertTrue(h.waitUntil(() -> unanswered.get() >= 2, 5000));
         routes.put("/room/receive", receive);
-        assertTrue(h.waitUntil(() -> {
-            try {
-                return seat("/room/receive", "{" + SEAT + "}").toString().contains("{\"type\":\"joined\",\"from\":\"1001\"}");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, 5000));
+        seatEventsUntil("{\"type\":\"joined\",\"from\":\"1001\"}");
         h.idle(300); // the join's answer reaches the screen
     }
 }
